@@ -1,0 +1,56 @@
+package app.access;
+
+import app.util.ProviderList;
+import app.util.ProviderListBuilder;
+
+public class AnalyticsConfig {
+
+  private boolean enabled;
+  private AnalyticsProviderList providers;
+
+  public AnalyticsConfig()
+  {
+    // Analytics start disabled, with an empty provider list.
+    enabled = false;
+    providers = new AnalyticsProviderList();
+  }
+
+
+  /**
+   * Adds one entry per provider, so two providers of one type give two entries. A provider with a
+   * null or unlisted type adds nothing.
+   */
+  public ProviderList buildInfo() {
+    // Return a list with an entry for each configured provider
+    ProviderListBuilder b = new ProviderListBuilder();
+    // The cast is needed because AnalyticsProviderList is a raw ArrayList.
+    for (AnalyticsProvider p : (Iterable<AnalyticsProvider>)providers) {
+      if (p.getType() == AnalyticsType.FIREBASE)
+        b.add(16, "Firebase");
+      else if (p.getType() == AnalyticsType.FCBH_DIGEST)
+        b.add(14,"FCBH Digest Analytics");
+      else if (p.getType() == AnalyticsType.S3_DIGEST)
+        b.add(14,"S3 Digest Analytics");
+      else if (p.getType() == AnalyticsType.AMPLITUDE)
+        b.add(14,"Amplitude Analytics");
+      else if (p.getType() == AnalyticsType.FACEBOOK)
+        b.add(15,"Facebook Analytics");
+    }
+    return b.build();
+  }
+
+  public AnalyticsProviderList getProviders()
+  {
+    return providers;
+  }
+
+  public boolean isEnabled()
+  {
+    return enabled;
+  }
+
+  public void setEnabled(boolean value)
+  {
+    enabled = value;
+  }
+}

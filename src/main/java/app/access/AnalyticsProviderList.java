@@ -1,0 +1,30 @@
+package app.access;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+public class AnalyticsProviderList extends ArrayList {
+
+  private String nextName(AnalyticsType type){
+    // The id is the type code plus one more than the count of that type. For example, the second
+    // FIREBASE provider gets "fb2". A null type uses "a".
+    return (type != null ? type.getCode() : "a") + (this.countOfType(type) + 1);
+  }
+
+  public AnalyticsProvider addProvider(AnalyticsType type) {
+    String id = nextName(type);
+    AnalyticsProvider p = new AnalyticsProvider(id);
+    p.setType(type);
+    add(p);
+    return p;
+  }
+
+  public int countOfType(AnalyticsType typeToFind) {
+    int result = 0;
+    for (Iterator i = this.iterator(); i.hasNext(); )
+      if (((AnalyticsProvider)i.next()).getType() == typeToFind)
+        result++;
+    return result;
+  }
+
+}
