@@ -19,7 +19,7 @@ public class AccessConfig {
   private  NamedOptionList devices;
   private  String deviceId;
   private  String accessCode;
-  private  PreferenceStore settings;
+  private  PreferenceMap settings;
   private  LanguageList users;
   private  ScreenRegistry screens;
   private  FormFieldList translations;
@@ -98,7 +98,7 @@ public class AccessConfig {
   {
     deviceMode = DeviceAccessMode.ANY_DEVICE;
     devices = new NamedOptionList();
-    settings = new PreferenceStore();
+    settings = new PreferenceMap();
     users = new LanguageList();
     screens = new ScreenRegistry();
     translations = new FormFieldList();
@@ -157,7 +157,7 @@ public class AccessConfig {
         }
       }
       else {
-        getScreens().addHeader(styleDesc); // Style name is empty: add a header line
+        getScreens().addCategory(styleDesc); // Style name is empty: add a header line
       }
     }
   }
@@ -228,7 +228,7 @@ public class AccessConfig {
     return devices;
   }
 
-  public PreferenceStore getSettings() {
+  public PreferenceMap getSettings() {
     return settings;
   }
 
@@ -276,7 +276,7 @@ public class AccessConfig {
   public DatabasePathType getUsersDatabaseLocation()
   // Return the location of the users database for this app
   {
-    PreferenceStore m = getSettings();
+    PreferenceMap m = getSettings();
     DatabasePathType usersDatabaseLocation = DatabasePathType.APP_SPECIFIC;
     // Falls back to APP_SPECIFIC when the setting is absent, because it is passed as the default.
     // It also falls back when the stored string matches no constant and fromValue returns null.

@@ -1,9 +1,9 @@
 package app.access;
 
 import app.resources.ResourceScope;
-import app.resources.ResourceText;
+import app.screen.ResourceText;
 import app.util.StringUtils;
-import app.config.AppConfig;
+import app.base.AppConfig;
 import java.util.EnumSet;
 
 public abstract class DialogStyles {
@@ -74,12 +74,12 @@ public abstract class DialogStyles {
 			ResourceText resourceText;
 
 			if (StringUtils.isNotEmpty(resourceCode)) {
-				resourceText = appConfig.getResourceTexts().find(resourceCode);
+				resourceText = appConfig.getStyleSheet().findStyle(resourceCode);
 				if (resourceText != null) {
 					resourceText.setContent(content);
 				}
 				else {
-					resourceText = appConfig.getResourceTexts().add(resourceCode, resourceName, content, mimeType);
+					resourceText = appConfig.getStyleSheet().addStyle(resourceCode, resourceName, content, mimeType);
 				}
 				// Only coded rows are marked themed. Category rows are left as addCategory returns
 				// them.
@@ -87,7 +87,7 @@ public abstract class DialogStyles {
 			}
 			else {
 				// Rows without a code start a new category
-				resourceText = appConfig.getResourceTexts().addCategory(resourceName);
+				resourceText = appConfig.getStyleSheet().addCategory(resourceName);
 			}
 
 			// Content type and scope apply to category rows as well as style rows.

@@ -57,4 +57,26 @@ public class PreferenceMap extends HashMap<String, String> {
     public void putString(String key, String value) {
         this.put(key, value);
     }
+
+    /**
+     * A missing key gives "", so the result can be compared directly.
+     */
+    public String getString(String key) {
+        return getString(key, "");
+    }
+
+    public int getInt(String key) {
+        return getInt(key, 0);
+    }
+
+    /**
+     * Only fills a key that has no value yet, so stored values win over defaults.
+     */
+    public void setDefault(String key, String value) {
+        this.putIfAbsent(key, value);
+    }
+
+    public void setDefaultBoolean(String key, boolean value) {
+        setDefault(key, StringUtils.booleanToString(value));
+    }
 }

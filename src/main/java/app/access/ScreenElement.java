@@ -9,7 +9,7 @@ import java.util.Set;
  */
 public class ScreenElement {
 
-  private ElementType type;
+  private StorageLocation2 type;
   private String  name;
   private Set     classes;
   private String  label;
@@ -28,7 +28,7 @@ public class ScreenElement {
     this.name = name;
     this.label = "";
     this.visible = false;
-    this.type = ElementType.NONE;
+    this.type = StorageLocation2.NONE;
     this.classes = new HashSet();
     this.placeholder = "";
     this.helpText = "";
@@ -66,7 +66,7 @@ public class ScreenElement {
     return label;
   }
 
-  public ElementType getType()
+  public StorageLocation2 getType()
   {
     return type;
   }
@@ -128,7 +128,7 @@ public class ScreenElement {
     this.label = value;
   }
 
-  public void setType(ElementType value)
+  public void setType(StorageLocation2 value)
   {
     this.type = value;
   }

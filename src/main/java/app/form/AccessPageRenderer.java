@@ -8,14 +8,14 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import app.style.RenderMode;
-import app.style.ResourceText;
+import app.screen.ResourceText;
 import app.access.AccessConfig;
 import app.access.DeviceAccessMode;
 import app.access.NamedValueList;
 import app.util.StringUtils;
 import app.html.PageBuilder;
-import app.session.AppConfig;
-import app.session.AppSession;
+import app.base.AppConfig;
+import session.AppSession;
 
 /**
  * Builds the HTML for the access and registration screens. Each render method appends a full
@@ -26,6 +26,7 @@ public class AccessPageRenderer extends PageBuilder {
     private final Locale locale;
 
     public AccessPageRenderer(AppSession context) {
+        super(context);
         this.context=context;
 
         // The default JVM locale is used only for month names in formatDate.
@@ -37,7 +38,7 @@ public class AccessPageRenderer extends PageBuilder {
      * Nothing is written when the translation is missing or empty.
      */
     private void appendMessageBlock(AccessConfig accessConfig,String translationKey,String className) {
-        NamedValueList nameValueList=accessConfig.getUsers().getTranslation(translationKey);
+        NamedValueList nameValueList=accessConfig.getUsers().getStringTable(translationKey);
         String message="";
 
         if (nameValueList != null) {
@@ -131,7 +132,7 @@ public class AccessPageRenderer extends PageBuilder {
             return false;
         }
 
-        return accessConfig.getSettings().isEnabled("register-allow-skip");
+        return accessConfig.getSettings().getBoolean("register-allow-skip",false);
     }
 
     // Replaces each %name% placeholder with the matching user detail value.
@@ -217,7 +218,7 @@ public class AccessPageRenderer extends PageBuilder {
         beginBody("user-add");
 
         // top-image is optional, and no image block is written without it.
-        String topImage=accessConfig.getSettings().getSetting("top-image");
+        String topImage=accessConfig.getSettings().getString("top-image");
 
         if (StringUtils.isNotEmpty(topImage)) {
             String s=resolveImageUrl(topImage);
@@ -225,7 +226,7 @@ public class AccessPageRenderer extends PageBuilder {
             appendLine("<div class=\"image-block\"><img class=\"top-image\" src=\""+s+"\" /></div>");
         }
 
-        NamedValueList nameValueList=accessConfig.getUsers().getTranslation("Access_Add_User_Title");
+        NamedValueList nameValueList=accessConfig.getUsers().getStringTable("Access_Add_User_Title");
         // A missing title translation gives an empty title element.
         String title=(nameValueList != null)? nameValueList.getFirstNonEmptyValue() : "";
 
@@ -355,7 +356,7 @@ public class AccessPageRenderer extends PageBuilder {
 
         beginBody("user-access");
 
-        String topImage=accessConfig.getSettings().getSetting("top-image");
+        String topImage=accessConfig.getSettings().getString("top-image");
 
         if (StringUtils.isNotEmpty(topImage)) {
             String s=resolveImageUrl(topImage);
@@ -363,7 +364,7 @@ public class AccessPageRenderer extends PageBuilder {
             appendLine("<div class=\"image-block\"><img class=\"top-image\" src=\""+s+"\" /></div>");
         }
 
-        NamedValueList nameValueList=accessConfig.getUsers().getTranslation("Access_Input_Title");
+        NamedValueList nameValueList=accessConfig.getUsers().getStringTable("Access_Input_Title");
         String title=(nameValueList != null)? nameValueList.getFirstNonEmptyValue() : "";
 
         if (StringUtils.isNotEmpty(title)) {
@@ -375,7 +376,7 @@ public class AccessPageRenderer extends PageBuilder {
         // A null or empty device id shows an empty code and skips dropFirst.
         String code=StringUtils.isNotEmpty(deviceId)? StringUtils.dropFirst(deviceId,2) : "";
 
-        nameValueList=accessConfig.getUsers().getTranslation("Access_Input_Info");
+        nameValueList=accessConfig.getUsers().getStringTable("Access_Input_Info");
 
         // Without the Access_Input_Info translation, the text is only the placeholder, so the code
         // block is still shown.
@@ -446,7 +447,7 @@ public class AccessPageRenderer extends PageBuilder {
 
         beginBody("user-registered");
 
-        String topImage=accessConfig.getSettings().getSetting("top-image");
+        String topImage=accessConfig.getSettings().getString("top-image");
 
         if (StringUtils.isNotEmpty(topImage)) {
             String s=resolveImageUrl(topImage);
@@ -454,7 +455,7 @@ public class AccessPageRenderer extends PageBuilder {
             appendLine("<div class=\"image-block\"><img class=\"top-image\" src=\""+s+"\" /></div>");
         }
 
-        NamedValueList nameValueList=accessConfig.getUsers().getTranslation("Access_Registration_Completed_Title");
+        NamedValueList nameValueList=accessConfig.getUsers().getStringTable("Access_Registration_Completed_Title");
         String title=(nameValueList != null)? nameValueList.getFirstNonEmptyValue() : "";
 
         if (StringUtils.isNotEmpty(title)) {
@@ -463,7 +464,7 @@ public class AccessPageRenderer extends PageBuilder {
             appendLine("<div class=\"title\">"+title+"</div>");
         }
 
-        nameValueList=accessConfig.getUsers().getTranslation("Access_Registration_Completed_Message");
+        nameValueList=accessConfig.getUsers().getStringTable("Access_Registration_Completed_Message");
         String s=(nameValueList != null)? nameValueList.getFirstNonEmptyValue() : "";
 
         // With no account, %name% placeholders stay as written.
@@ -514,7 +515,7 @@ public class AccessPageRenderer extends PageBuilder {
 
         beginBody("user-access");
 
-        NamedValueList nameValueList=accessConfig.getUsers().getTranslation("Access_Show_Code_Title");
+        NamedValueList nameValueList=accessConfig.getUsers().getStringTable("Access_Show_Code_Title");
         String title=(nameValueList != null)? nameValueList.getFirstNonEmptyValue() : "";
 
         title=escapeSpacesBeforePunctuation(title);
@@ -523,7 +524,7 @@ public class AccessPageRenderer extends PageBuilder {
 
         String code=StringUtils.dropFirst(accessCode,2);
 
-        nameValueList=accessConfig.getUsers().getTranslation("Access_Show_Code_Message");
+        nameValueList=accessConfig.getUsers().getStringTable("Access_Show_Code_Message");
 
         // Without the translation, the message is only the placeholder, so the code block still
         // appears.

@@ -30,7 +30,7 @@ public abstract class DefaultSettings {
     public static void applyDefaultSettings(KeyboardApp app) {
 
         for (String[] e: defaultSettingPairs) {
-            app.getFeatures().add(e[0], e[1]);
+            app.getFeatures().putEntry(e[0], e[1]);
         }
     }
 }

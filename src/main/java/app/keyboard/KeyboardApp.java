@@ -43,17 +43,17 @@ public class KeyboardApp extends AppConfig {
      * The ui.background rule names BackgroundColor, a color-table entry.
      */
     public String getBackgroundColor() {
-        return getStyleProperty("ui.background", "background-color");
+        return getColorValue("ui.background", "background-color");
     }
 
     /**
      * Stays false until setKeyboardChosen writes this key.
      */
     public boolean isKeyboardChosen() {
-        return getPreferences().getBoolean("keyboard-chosen", false);
+        return getPreferenceMap().getBoolean("keyboard-chosen", false);
     }
 
     public void setKeyboardChosen(boolean b) {
-        getPreferences().setBoolean("keyboard-chosen", b);
+        getPreferenceMap().putBoolean("keyboard-chosen", b);
     }
 }

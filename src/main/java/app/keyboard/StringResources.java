@@ -24,6 +24,14 @@ public abstract class StringResources {
         {"Button_Close",                        "Close"},
         {"Button_Cancel",                       "Cancel"},
         {"Button_Submit",                       "Submit"},
+        {"Button_Sign_Up",                      "Sign Up"},
+        {"Button_Skip",                         "Skip"},
+        {"Button_Start",                        "Start"},
+        // Access and users
+        {"Menu_Users_Add",                      "Add User"},
+        {"Menu_Users_List",                     "Users"},
+        {"Security_Device_Id",                  "Device ID"},
+        {"Security_Calculator",                 "Calculator"},
         // Settings
         {"Settings_Title",                      "Settings"},
         {"Settings_Category_Interface",         "User Interface"},
@@ -90,8 +98,8 @@ public abstract class StringResources {
         for (String[] p : stringPairs) {
             String key = p[0];
             app.getTranslations().
-                add(key).
-                put("en", p[1]);
+                getOrAddLanguage(key).
+                addString("en", p[1]);
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.keyboard;
 
-import app.styles.ScreenRegistry;
+import app.screen.ScreenRegistry;
 
 import app.util.StringUtils;
 

@@ -1,6 +1,6 @@
 package app.keyboard2;
 
-import util.StringUtils;
+import app.util.StringUtils;
 
 import android.content.Context;
 
@@ -12,7 +12,6 @@ import java.util.HashMap;
 import java.util.List;
 
 import font.Font;
-import keyboard.model.KeyboardEntry;
 import keyboard.model.KeyboardInfo;
 import session.AppSession;
 
@@ -87,7 +86,7 @@ public class InAppKeyboardHandler extends FragmentTransactionHelper
     String fontFilename = kbdInfo.get("font");
     // A missing or blank font falls back to DejaVuSans.ttf. A value ending in .ttf, in any case,
     // is used as the file name as given.
-    if (fontFilename == null || !StringUtils.hasText(fontFilename)) fontFilename = "DejaVuSans.ttf";
+    if (fontFilename == null || StringUtils.isBlank(fontFilename)) fontFilename = "DejaVuSans.ttf";
     else if (!fontFilename.toLowerCase().endsWith(".ttf")) {
       // The font is given by name; look up its file
       Font f = getSession().getConfig().getFonts().findFont(fontFilename);
@@ -99,11 +98,11 @@ public class InAppKeyboardHandler extends FragmentTransactionHelper
     kbdInfo.put("font", fontFilename);
 
     // Choose the display name shown for the keyboard
-    switch(k.getDisplayMode()) {
+    switch(k.getType()) {
       // BLANK uses a single space. Modes not listed keep whatever displayName the entry already
       // had, which may be null.
       case BLANK:   { kbdInfo.put("displayName", " ");               break; }
-      case CUSTOM_TEXT:     { kbdInfo.put("displayName", k.getCustomText()); break; }
+      case CUSTOM_TEXT:     { kbdInfo.put("displayName", k.getLayoutName()); break; }
       case LANGUAGE_NAME:       { kbdInfo.put("displayName", k.getLanguageName());           break; }
     }
 
@@ -128,7 +127,7 @@ public class InAppKeyboardHandler extends FragmentTransactionHelper
   }
 
   @Override
-  public void addLexiconModel(KeyboardEntry keyboardEntry) {
+  public void addLexiconModel(KeyboardInfo keyboardEntry) {
     super.addLexiconModel(keyboardEntry);
 
     HashMap<String, String> kbdInfo = new HashMap<>(keyboardEntry);

@@ -95,11 +95,11 @@ import app.navigation.KeyboardPickerPopup;
 import helpers.ColorUtils2;
 import helpers.Hasher;
 
-import config.AppSession;
-import config.AppConfig;
+import session.AppSession;
+import app.base.AppConfig;
 
 import app.access.AccessConfig;
-import model.AllowedDevice;
+import app.access.DeviceEntry;
 import app.access.DeviceAccessMode;
 import app.access.DialogButton;
 import app.access.DirectionMode;
@@ -110,7 +110,7 @@ import app.access.PromptFrequency;
 import app.access.TrialLimit;
 
 import utils.DateUtilsHelper;
-import utils.StringUtils;
+import app.util.StringUtils;
 import utils.Translator;
 
 import license.LicenseInfo;
@@ -562,12 +562,12 @@ public abstract class BaseDrawerActivity extends AppCompatActivity implements Ap
         List<String> devices = getDeviceState()
             .getDeviceIds();
 
-        AllowedDevice deviceKey = null;
+        DeviceEntry deviceKey = null;
         // The first device id found in the configured list wins. Its key is saved into the access
         // state as a side effect.
         if (devices != null && !devices.isEmpty()) {
             for (String deviceId : devices) {
-                deviceKey = accessConfig.getDevices().findDevice(deviceId);
+                deviceKey = accessConfig.getDevices().findOption(deviceId);
                 if (deviceKey != null) {
                     break;
                 }
@@ -575,7 +575,7 @@ public abstract class BaseDrawerActivity extends AppCompatActivity implements Ap
         }
 
         if (deviceKey != null) {
-            getAppContext().getAccessState().setDeviceId(deviceKey.getDeviceKey());
+            getAppContext().getAccessState().setDeviceId(deviceKey.getName());
         }
 
         return deviceKey != null;
@@ -603,7 +603,7 @@ public abstract class BaseDrawerActivity extends AppCompatActivity implements Ap
     }
 
     protected int getDimensionPx(int dp) {
-        return ColorUtils2.toPixels(this, dp);
+        return ColorUtils2.dpToPx(this, dp);
     }
 
     protected void populateMenu(Menu menu, int groupId) {
@@ -707,6 +707,10 @@ public abstract class BaseDrawerActivity extends AppCompatActivity implements Ap
 
     protected String translateText(String text) {
         return Translator.INSTANCE.translate(text);
+    }
+
+    protected Translator getStrings() {
+        return Translator.INSTANCE;
     }
 
     protected boolean hasTransactionPin() {
@@ -942,6 +946,10 @@ public abstract class BaseDrawerActivity extends AppCompatActivity implements Ap
         return isFragmentShown("Fragment-Share");
     }
 
+    protected boolean isUsersShown() {
+        return isFragmentShown("Fragment-Users-List");
+    }
+
     /**
      * The counter is advanced first, so each back stack entry gets its own name: tr-1, tr-2 and so
      * on.
@@ -1036,6 +1044,29 @@ public abstract class BaseDrawerActivity extends AppCompatActivity implements Ap
 
     protected AppSession getSession() {
         return session;
+    }
+
+    /**
+     * True once the session has been handed over, which the screens and restored fragments need.
+     */
+    protected boolean isReady() {
+        return session != null;
+    }
+
+    /**
+     * Called when the main screen has been built: the progress dialog of the access gates goes,
+     * and the trial limit is checked.
+     */
+    protected void onUiReady() {
+        dismissDialog();
+        checkStartDate();
+    }
+
+    /**
+     * The view whose window the popups are shown in, below the toolbar.
+     */
+    public View getPopupAnchor() {
+        return toolbar;
     }
 
     protected boolean isRightToLeft() {
@@ -1412,7 +1443,7 @@ public abstract class BaseDrawerActivity extends AppCompatActivity implements Ap
         lockDrawer();
     }
 
-    private void showAddUser() {
+    protected void showAddUser() {
         if (isCodeRequirementMet()) {
             Fragment fragment = UserRegisterFragment.newInstance(22);
             UserRegisterFragment tempFragment = (UserRegisterFragment)fragment;
@@ -1722,7 +1753,7 @@ public abstract class BaseDrawerActivity extends AppCompatActivity implements Ap
     }
 
     private void showAccessDeniedMessage() {
-        NamedValueList strings = getAccessConfig().getUsers().findGroup("Access_Permission_Denied");
+        NamedValueList strings = getAccessConfig().getUsers().getStringTable("Access_Permission_Denied");
         // The denied text comes from the configured group in the license language. %device-id% is
         // replaced with the masked first device id.
         String text;
@@ -1732,7 +1763,7 @@ public abstract class BaseDrawerActivity extends AppCompatActivity implements Ap
             text = "Error: message missing for access denied";
         }
 
-        text = text.replaceAll("%device-id%", getDeviceId());
+        text = text.replaceAll("%device-id%", getMaskedDeviceId());
 
         showDeviceError(text);
     }
@@ -1935,7 +1966,7 @@ public abstract class BaseDrawerActivity extends AppCompatActivity implements Ap
         onItemResult(cursorPos);
     }
 
-    private String getDeviceId() {
+    private String getMaskedDeviceId() {
         DeviceState deviceState = getDeviceState();
         List<String> deviceIds = deviceState.getDeviceIds();
         String deviceId = "";

@@ -1,6 +1,6 @@
 package app.menu;
 
-import text.StringUtils;
+import app.util.StringUtils;
 
 import app.access.MenuItemNode;
 import app.access.NamedValueList;
@@ -42,7 +42,7 @@ public class MenuItem2
       String label = labels.getValue(languageId);
 
       // If no value for language, get default name
-      if (StringUtils.isEmptyOrNull(label))
+      if (StringUtils.isNullOrEmpty(label))
       {
          // Empty strings count as missing, so an empty label for the language still falls through
          // to the default.
@@ -50,7 +50,7 @@ public class MenuItem2
       }
 
       // If no value for language or default, get first value
-      return StringUtils.isEmptyOrNull(label) ? labels.getFirstNonEmptyValue() : label;
+      return StringUtils.isNullOrEmpty(label) ? labels.getFirstNonEmptyValue() : label;
    }
 
 /*

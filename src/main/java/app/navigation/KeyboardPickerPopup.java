@@ -1,6 +1,6 @@
 package app.navigation;
 
-import util.StringUtils;
+import app.util.StringUtils;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -29,10 +29,10 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
-import display.ColorUtils2;
-import session.AppConfig;
+import helpers.ColorUtils2;
+import app.base.AppConfig;
 import session.AppSession;
-import theme.Theme;
+import app.colors.Theme;
 
 /**
  * Popup with optional slider rows, per-item rows and a row of theme buttons. The host activity
@@ -266,7 +266,7 @@ public abstract class KeyboardPickerPopup {
   }
 
   private int getThemeColor(String ruleName, int fallbackColor) {
-    String colorName = appState.getConfig().getColorTable().getColor(ruleName, appState.getConfig().getThemeName());
+    String colorName = appState.getConfig().getColorSheet().getColor(ruleName, appState.getConfig().getThemeName());
     return ColorUtils2.parseColor(colorName, fallbackColor);
   }
 
@@ -398,12 +398,10 @@ public abstract class KeyboardPickerPopup {
 
     if (model.hasCategories()) {
       for (Object item : model.getCategories()) {
-        android.support.v4.media.a_2.a(item);
         popupHeight += addKeyboardRow(container, toDp(12), null);
       }
     }
     for (Object item : model.getItems()) {
-      android.support.v4.media.a_2.a(item);
       popupHeight += addAppRow(container, toDp(12), null);
     }
 
@@ -428,7 +426,7 @@ public abstract class KeyboardPickerPopup {
 
   protected int getLayoutDirection() {
     // Falls back to LTR when no direction is stored.
-    return getAppState().getLayoutSettings().getInt("layout-direction", View.LAYOUT_DIRECTION_LTR);
+    return getAppState().getPreferenceMap().getInt("layout-direction", View.LAYOUT_DIRECTION_LTR);
   }
 
   protected abstract int getLayoutResId();
@@ -443,13 +441,13 @@ public abstract class KeyboardPickerPopup {
 
   protected int getBackgroundColor() {
     return ColorUtils2.parseColor(
-      getAppState().getColorTable().getColor("PopupBackgroundColor", getAppState().getThemeName()), Color.WHITE);
+      getAppState().getColorSheet().getColor("PopupBackgroundColor", getAppState().getThemeName()), Color.WHITE);
   }
 
   public void addKeyboardButton(LinearLayout layout, ThemeButton button, String categoryId) {
     String activeKeyboardId = getAppState().getThemeName();
     String buttonBgColor =
-      getAppState().getStyleValue("ui.background", "background-color", categoryId);
+      getAppState().getColorValue("ui.background", "background-color", categoryId);
     GradientDrawable gd = new GradientDrawable();
     gd.setColor(ColorUtils2.parseColor(buttonBgColor, Color.LTGRAY));
     gd.setCornerRadius(5);
@@ -498,7 +496,7 @@ public abstract class KeyboardPickerPopup {
       public void onClick(View view) {
         if (view != null) {
           String category = (String) ((TextView) view).getTag();
-          if (StringUtils.hasText(category)) {
+          if (!StringUtils.isBlank(category)) {
             // Choosing the active theme only closes the popup, without notifying the listener.
             if (!category.equals(getAppState().getThemeName()))
             {

@@ -1,6 +1,6 @@
 package app.settings;
 
-import text.StringUtils;
+import app.util.StringUtils;
 
 /*
    Represents an app setting or feature.
@@ -149,12 +149,12 @@ public class OptionItem
 */
    public boolean hasKey()
    {
-      return StringUtils.notEmptyOrNull(this.key);
+      return StringUtils.isNotEmpty(this.key);
    }
 
    public boolean hasDescription()
    {
-      return StringUtils.notEmptyOrNull(this.description);
+      return StringUtils.isNotEmpty(this.description);
    }
 
 /*

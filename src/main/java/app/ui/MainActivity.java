@@ -28,26 +28,27 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.navigation.NavigationView;
 
+import app.main.BaseDrawerActivity;
 import app.main.DrawableRes;
 import app.main.ThemeManager;
 import app.keyboard2.FragmentTransactionHelper;
 import app.menu.MenuItem2;
 import keyboard.model.KeyboardInfo;
 
-import app.text.ResourceText;
-import app.access.AccessCallback;
+import app.screen.ResourceText;
+import ui.AccessCallback;
 import app.keyboard.KeyboardFragmentApi;
-import app.graphics.ColorUtils2;
+import helpers.ColorUtils2;
 import app.fragments.AboutFragment;
 import app.fragments.ChooserFragment;
 import app.fragments.HomeFragment;
 import app.fragments.SetupFragment;
-import app.fragments.SettingsFragment;
+import fragments.SettingsFragment;
 import app.toolbar.ToolbarController;
-import app.config.AppConfig;
+import app.base.AppConfig;
 import app.dialog.DialogOptions;
 
-public abstract class MainActivity extends BaseActivity implements NavigationView.OnNavigationItemSelectedListener, HomeFragment.KeyboardActionListener {
+public abstract class MainActivity extends BaseDrawerActivity implements NavigationView.OnNavigationItemSelectedListener, HomeFragment.KeyboardActionListener {
 
 	//Fragments 
 	private static final String SightFeatureSelectorFragment = "Fragment.Setup";
@@ -62,7 +63,7 @@ public abstract class MainActivity extends BaseActivity implements NavigationVie
 	private View rootView;
 
 	@Override
-	public View getRootView() {
+	public View getContentView() {
 		return rootView;
 	}
 
@@ -90,10 +91,10 @@ public abstract class MainActivity extends BaseActivity implements NavigationVie
 		final LayoutInflater inflater = getLayoutInflater ();
 		rootView = inflater.inflate(LayoutIds.mainLayout, null);
 		final LinearLayout rootLayout = rootView.findViewById(IdResources.contentFrame);
-		// The content frame takes the container id, so every transaction aimed at getContainerId()
+		// The content frame takes the container id, so every transaction aimed at getFragmentContainerId()
 		// lands in this layout.
-		rootLayout.setId(this.getContainerId());
-		initDrawer (IdResources.navigationContainer, IdResources.drawerLayout);
+		rootLayout.setId(this.getFragmentContainerId());
+		setupDrawer (IdResources.drawerLayout, IdResources.navigationContainer);
 		ensureSetupComplete();
 		// Kept for the access callback, which decides from it whether initFragments must create
 		// the home fragment.
@@ -103,9 +104,9 @@ public abstract class MainActivity extends BaseActivity implements NavigationVie
 
 	// Fragments are set up only once access has been granted
 	private void observeThemeChanges() {
-		checkAccess (new AccessCallback () {
+		checkAccessAndProceed (new AccessCallback () {
 			@Override
-			public void onResult(boolean isThemeChange) {
+			public void onAccessResult(boolean isThemeChange) {
 				// initFragments runs only on a true result, so fragments, toolbar and drawer stay
 				// unbuilt until then.
 				if (isThemeChange) {
@@ -113,6 +114,12 @@ public abstract class MainActivity extends BaseActivity implements NavigationVie
 				}
 			}
 		});
+	}
+
+	// Access granted later (calculator code, registration, access code): build the main screen now
+	@Override
+	protected void onNavigationChanged() {
+		initFragments (savedState);
 	}
 
 	static Bundle getSavedState(MainActivity activity) {
@@ -145,9 +152,9 @@ public abstract class MainActivity extends BaseActivity implements NavigationVie
 	 */
 	private ToolbarController getToolbarController () {
 		if (toolbarController == null) {
-			toolbarController = new ToolbarController (this, getSettings ());
+			toolbarController = new ToolbarController (this, getSession ());
 			}
-		toolbarController.setFontProvider (getFontProvider());
+		toolbarController.setFontProvider (getThemeManager());
 		toolbarController.setStrings (getStrings());
 		return toolbarController;
 		}
@@ -177,27 +184,27 @@ public abstract class MainActivity extends BaseActivity implements NavigationVie
 			}
 		// Must be checked before the state is set to 0; state 3 is the settings screen, whose
 		// drawer changes are undone here.
-		if (getMenuState() == 3) {
+		if (getCurrentPage() == 3) {
 			resetMenuState();
 			}
 		// Reset menu
-		setMenuState(0);
-		updateActionBarState();
+		setCurrentPage(0);
+		updateUi();
 		}
 
 	private void ensureSetupComplete() {
-		if (!getSettings().isSetupComplete()) {
-			getSetupManager().runSetup();
+		if (!getSession().isSetupComplete()) {
+			getSession().runSetup();
 			}
 		}
 	private boolean hasConfiguredLanguage() {
-		return StringUtils.isNotEmpty (getSetupManager().getLanguage());
+		return StringUtils.isNotEmpty (getAppConfig().getLanguage());
 		}
 	private boolean isFeatureEnabled(String feature) {
 		return getAppConfig().hasFeature(feature);
 		}
 	private boolean isSettingsEnabled() {
-		return getSettings().isSettingsMenuEnabled();
+		return getSession().isSettingsMenuEnabled();
 		}
 		
 	private void setupToolbar() {
@@ -209,8 +216,8 @@ public abstract class MainActivity extends BaseActivity implements NavigationVie
 			// The title stays on one line and is cut with an ellipsis at the end.
 			titleView.setMaxLines(1);
 			titleView.setEllipsize(TextUtils.TruncateAt.END);
-			ResourceText res = getAppConfig().getTextStyles().get("ui.bar.action.title");
-			getTextStyler().apply(getSettings(), titleView, res, this);
+			ResourceText res = getAppConfig().getStyleSheet().findStyle("ui.bar.action.title");
+			getThemeManager().apply(getSession(), titleView, res, this);
 			// ✅ Remove side insets
 			toolbar.setContentInsetsAbsolute(0, 0);
 			toolbar.setContentInsetStartWithNavigation(0);
@@ -218,7 +225,7 @@ public abstract class MainActivity extends BaseActivity implements NavigationVie
 		AppConfig resourceManager = this.getAppConfig();
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			String bgCol = resourceManager.getStyleValue("ui.bar.action", "background-color");
+			String bgCol = resourceManager.getColorValue("ui.bar.action", "background-color");
 			// An empty value keeps the action bar's current background.
 			if (StringUtils.isNotEmpty(bgCol)) {
 				// Both gradient ends use the same colour, giving a solid fill.
@@ -227,7 +234,7 @@ public abstract class MainActivity extends BaseActivity implements NavigationVie
 			// The title is shown by titleView, not by the action bar itself.
 			actionBar.setDisplayShowTitleEnabled(false);
 		}
-		onToolbarReady(toolbar);
+		applyWindowStyle(toolbar);
 	}
 
 	@Override
@@ -244,13 +251,13 @@ public abstract class MainActivity extends BaseActivity implements NavigationVie
 	}
 
 	@Override
-  protected void refreshAppearance() {
+  protected void onRefreshData() {
 		setupToolbar();
 		applyBackgroundColor();
 	 }
 	 
 	@Override
-	protected void onTextAppearanceChanged(int k) {
+	protected void onItemResult(int k) {
 		getAppConfig().setTextAppearance(k);
 		KeyboardFragmentApi currentFragment = findHomeFragment();
 		if (currentFragment != null) {
@@ -259,7 +266,7 @@ public abstract class MainActivity extends BaseActivity implements NavigationVie
 	}
 
 	@Override
-	protected void updateActionBarState() {
+	protected void updateUi() {
 		ActionBar ab = getSupportActionBar();
 		// Title updates need both the action bar and the title view
 		if (hasActionBarAndTitle() && ab != null) {
@@ -268,48 +275,48 @@ public abstract class MainActivity extends BaseActivity implements NavigationVie
 			ab.setIcon(android.R.color.transparent);
 			// State 0 means none was set, so a stored state is restored before the title is
 			// chosen.
-			if (getMenuState() == 0) {
-				restoreMenuState();
+			if (getCurrentPage() == 0) {
+				syncFragmentPage();
 			}
-			int menuState = getMenuState();
+			int menuState = getCurrentPage();
 			// The cases match the values passed to setMenuState; 100 and 101 equal the drawer item
 			// ids. Unknown states leave the title as it is.
 			switch (menuState) {
 				case 1:
-					setTitleText (localize("Menu_About"));
-					showBackNavigation ();
+					setTitleText (translateText("Menu_About"));
+					disableDrawerIndicator ();
 					break;
 				case 5:
 					// This case shows no back navigation.
-					setTitleText (localize("Security_Calculator"));
+					setTitleText (translateText("Security_Calculator"));
 					break;
 				case 3:		
-					setTitleText (localize("Menu_Settings"));
-					showBackNavigation ();
+					setTitleText (translateText("Menu_Settings"));
+					disableDrawerIndicator ();
 					break;
 				case 100:
-					setTitleText (getAppInfo().getTitle());				
-					showHomeNavigation ();
+					setTitleText (getSession().getAppTitle());				
+					enableDrawerIndicator ();
 					break;
 				case 102:		
-					setTitleText (localize("Keyboard_Chooser_Title"));
-					showBackNavigation ();
+					setTitleText (translateText("Keyboard_Chooser_Title"));
+					disableDrawerIndicator ();
 					break;
 				case 101: 
-					setTitleText (localize("Keyboard_Setup_Title"));	
-					showBackNavigation ();
+					setTitleText (translateText("Keyboard_Setup_Title"));	
+					disableDrawerIndicator ();
 					break;	
 				case 4: 
-					setTitleText (localize("Menu_Share_App"));
-					showBackNavigation ();
+					setTitleText (translateText("Menu_Share_App"));
+					disableDrawerIndicator ();
 					break;
 				case 22:
-					setTitleText (localize("Menu_Users_Add"));
-					showBackNavigation ();
+					setTitleText (translateText("Menu_Users_Add"));
+					disableDrawerIndicator ();
 					break;
 				case 20:
-					setTitleText (localize("Menu_Users_List"));
-					showBackNavigation ();
+					setTitleText (translateText("Menu_Users_List"));
+					disableDrawerIndicator ();
 					break;
 				default:
 					break;
@@ -321,7 +328,7 @@ public abstract class MainActivity extends BaseActivity implements NavigationVie
 		}
 
 	@Override
-	protected int getContainerId() {
+	protected int getFragmentContainerId() {
 		return IdResources.fragmentContainer;
 		}	
 
@@ -345,12 +352,12 @@ public abstract class MainActivity extends BaseActivity implements NavigationVie
 			closeDrawer();
 			return;
 			}
-		if (hasBackStackEntry()) {
-			// Pops every entry down to and including the one named by getBackStackName().
-			getSupportFragmentManager().popBackStackImmediate(this.getBackStackName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
-			onBackStackPopped();
-			setMenuState(0);
-			updateActionBarState();
+		if (hasTransactionPin()) {
+			// Pops every entry down to and including the one named by getTransactionPin().
+			getSupportFragmentManager().popBackStackImmediate(this.getTransactionPin(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+			clearTransactionPin();
+			setCurrentPage(0);
+			updateUi();
 			return;
 			}
 		// Reached only when there is no named back stack entry.
@@ -364,8 +371,8 @@ public abstract class MainActivity extends BaseActivity implements NavigationVie
 		} catch (IllegalStateException e) {
 			// no-op
 		}
-		setMenuState(0);
-		updateActionBarState();
+		setCurrentPage(0);
+		updateUi();
 	}
 	
 	@Override
@@ -394,13 +401,13 @@ public abstract class MainActivity extends BaseActivity implements NavigationVie
 				showSetupFragment();
 				return true;
 			case 300:	
-				showShareScreen();
+				showShareFragment();
 				return true;
 			case 350:
 				showAddUser();
 				return true;
 			case 360:
-				showUserList();
+				showUsersList();
 				return true;
 			case 400:
 				showSettingsFragment();
@@ -414,8 +421,8 @@ public abstract class MainActivity extends BaseActivity implements NavigationVie
 			default:
 				// Custom menu items use ids counted from 1000
 				int menuIndex = menuItem.getItemId() - 1000;
-				MenuItem2 item = (MenuItem2) getAppConfig().getCustomMenuItems().get(menuIndex);
-				openCustomMenuItem(item);
+				MenuItem2 item = (MenuItem2) getAppConfig().getMenuItems().get(menuIndex);
+				handleMenuItem(item);
 				return false;
 		}
 	}
@@ -423,45 +430,45 @@ public abstract class MainActivity extends BaseActivity implements NavigationVie
 	private void buildNavigationMenu() {
 		Menu navigationMenu = getNavigationView().getMenu();
 		beginMenuUpdate();
-		setPrimaryMenuIcon(IdResources.primaryMenuGroup, DrawableIds.chooserIcon);
+		setDrawerHeaderImage(IdResources.primaryMenuGroup, DrawableIds.chooserIcon);
 		// Cleared first so repeated rebuilds do not duplicate items.
 		navigationMenu.clear();
 		//  Home Menu Group
-		navigationMenu.add(IdResources.homeMenuGroup, 100, 100, localize("Menu_Home")).setIcon(DrawableRes.homeIcon);
+		navigationMenu.add(IdResources.homeMenuGroup, 100, 100, translateText("Menu_Home")).setIcon(DrawableRes.homeIcon);
 		// Setup Menu
-		navigationMenu.add(IdResources.homeMenuGroup, 101, 101, localize("Keyboard_Setup_Title")).setIcon(DrawableIds.setupIcon);
+		navigationMenu.add(IdResources.homeMenuGroup, 101, 101, translateText("Keyboard_Setup_Title")).setIcon(DrawableIds.setupIcon);
 		// Share Group
 		if (isFeatureEnabled("share-app-link") || isFeatureEnabled("share-apk-file")) {
-			navigationMenu.add(IdResources.shareMenuGroup, 300, 301, localize("Menu_Share_App")).setIcon(DrawableRes.shareIcon);
+			navigationMenu.add(IdResources.shareMenuGroup, 300, 301, translateText("Menu_Share_App")).setIcon(DrawableRes.shareIcon);
 			navigationMenu.setGroupVisible(IdResources.shareMenuGroup, true);
 		}
 		// Users Menu Group
-		if (isUsersEnabled()) {
-			navigationMenu.add(IdResources.usersMenuGroup, 350, 350, localize("Menu_Users_Add")).setIcon(DrawableRes.addUserIcon);
+		if (isCodeRequirementMet()) {
+			navigationMenu.add(IdResources.usersMenuGroup, 350, 350, translateText("Menu_Users_Add")).setIcon(DrawableRes.addUserIcon);
 			navigationMenu.setGroupVisible(IdResources.usersMenuGroup, true);
-			navigationMenu.add(IdResources.usersMenuGroup, 360, 360, localize("Menu_Users_List")).setIcon(DrawableRes.userListIcon);
+			navigationMenu.add(IdResources.usersMenuGroup, 360, 360, translateText("Menu_Users_List")).setIcon(DrawableRes.userListIcon);
 		}
 		// Settings Menu Group
 		if (isSettingsEnabled()) {
-			navigationMenu.add(IdResources.settingsMenuGroup, 400, 401, localize("Menu_Settings")).setIcon(DrawableRes.settingsIcon);
+			navigationMenu.add(IdResources.settingsMenuGroup, 400, 401, translateText("Menu_Settings")).setIcon(DrawableRes.settingsIcon);
 			}
 		// Added whether or not settings is enabled, so the settings group is never empty.
-		navigationMenu.add(IdResources.settingsMenuGroup, 401, 402, localize("Menu_Text_Appearance")).setIcon(DrawableRes.textAppearanceIcon);
+		navigationMenu.add(IdResources.settingsMenuGroup, 401, 402, translateText("Menu_Text_Appearance")).setIcon(DrawableRes.textAppearanceIcon);
 		navigationMenu.setGroupVisible(IdResources.settingsMenuGroup, true);
 		// About Menu Group
-		addCustomMenuItems(navigationMenu, IdResources.aboutMenuGroup);
+		populateMenu(navigationMenu, IdResources.aboutMenuGroup);
 
 		// Only show if language has been configured
 		if (hasConfiguredLanguage()) {
 			// Id 402 is handled by onNavigationItemSelected, which opens the about fragment.
-			navigationMenu.add(IdResources.aboutMenuGroup, 402, 2000, localize("Menu_About")).setIcon(DrawableRes.aboutIcon);
+			navigationMenu.add(IdResources.aboutMenuGroup, 402, 2000, translateText("Menu_About")).setIcon(DrawableRes.aboutIcon);
 			}
 		navigationMenu.setGroupVisible(IdResources.aboutMenuGroup, true);
 			
 		getNavigationView().setNavigationItemSelectedListener(this);
 		 
 		getDrawerToggle().syncState();
-		endMenuUpdate();
+		applyDrawerItemFont();
 	}
 	private void initFragments(Bundle savedInstanceState) {
 			// With saved state the fragment manager restores the previous fragments, so a fresh
@@ -469,14 +476,14 @@ public abstract class MainActivity extends BaseActivity implements NavigationVie
 			if (savedInstanceState == null) {
 				showHomeFragment();
         		}
-			setupDrawerToggle ();
+			inflateContentView ();
 			applyBackgroundColor();
 			setupToolbar ();
-			updateActionBarState();
-		refreshDrawer ();
+			updateUi();
+		applyDrawerTheme ();
 		
-		FragmentTransactionHelper dispatcher = getKeyboardModule().getDispatcher();
-		dispatcher.attach(MainActivity.this, getAppInfo());	
+		FragmentTransactionHelper dispatcher = getAppContext().getDispatcher();
+		dispatcher.initializeKeyboards(MainActivity.this, getSession());	
 		// A single configured keyboard takes the default path without begin/commit; otherwise the
 		// list is rebuilt inside one begin/commit pair.
 		if(getAppConfig().getKeyboards().size() == 1) {
@@ -486,15 +493,15 @@ public abstract class MainActivity extends BaseActivity implements NavigationVie
 			dispatcher.begin();
 			dispatcher.reset();
 			//Add enabled keyboards
-			if (getAppConfig().getKeyboards().hasEnabled()) {
+			if (getAppConfig().getKeyboards().hasSelectedKeyboard()) {
 				for (KeyboardInfo map : getAppConfig().getKeyboards()) {
-					if (map.isEnabled()) {
-						dispatcher.add(map);
+					if (map.isSelected()) {
+						dispatcher.addKeyboard(map);
 						}		
 					}
 				} else { 
 				// No enabled keyboard, add the first from the list
-				dispatcher.add(getAppConfig().getKeyboards().get(0));
+				dispatcher.addKeyboard(getAppConfig().getKeyboards().get(0));
 				}
 			dispatcher.commit();
 			}
@@ -521,67 +528,67 @@ public abstract class MainActivity extends BaseActivity implements NavigationVie
 		}
 
 	private void showAboutFragment() {
-		showFragment(AboutFragment.newInstance(), "Fragment-About");
-		setMenuState(1);
-		updateActionBarState();
+		replaceFragment(AboutFragment.newInstance(), "Fragment-About");
+		setCurrentPage(1);
+		updateUi();
 		}
 
 	// Brings an already created fragment back into the container
-	private void replaceFragment(Fragment fragment, String tag) {
+	private void reattachFragment(Fragment fragment, String tag) {
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-		transaction.replace(getContainerId(), fragment, tag);
+		transaction.replace(getFragmentContainerId(), fragment, tag);
 		// Each replace is pushed on the back stack, so Back returns to the previous fragment.
 		transaction.addToBackStack(null);
 		transaction.commit();
-		setCurrentFragment(fragment);
+		applyFragmentPage(fragment);
 		}
 
 	private void showHomeFragment() {
 		HomeFragment homeFragment = findHomeFragment();
 		if (homeFragment != null) {
-			replaceFragment(homeFragment, "Fragment.Home");
+			reattachFragment(homeFragment, "Fragment.Home");
 			} else {
 			HomeFragment newHomeFragment = new HomeFragment();
 			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 			// The first home fragment is added without a back stack entry, so Back cannot pop it
 			// and leave the container empty.
-			transaction.add(getContainerId(), newHomeFragment, "Fragment.Home");
+			transaction.add(getFragmentContainerId(), newHomeFragment, "Fragment.Home");
 			transaction.commit();
 			}
-		setMenuState(100);
-		updateActionBarState();
+		setCurrentPage(100);
+		updateUi();
 		}
 
 	private void showChooserFragment() {
 		ChooserFragment chooserFragment = findChooserFragment();
 		if (chooserFragment != null) {
-			replaceFragment(chooserFragment, CardMiddleSelectorFragment);
+			reattachFragment(chooserFragment, CardMiddleSelectorFragment);
 			} else {
-			showFragment(new ChooserFragment(), CardMiddleSelectorFragment);
+			replaceFragment(new ChooserFragment(), CardMiddleSelectorFragment);
 			}
-		setMenuState(102);
-		updateActionBarState();
+		setCurrentPage(102);
+		updateUi();
 		}
 
 	private void showSettingsFragment() {
-		showFragment(SettingsFragment.newInstance(), "Fragment-Settings");
-		updateActionBarState();
+		replaceFragment(SettingsFragment.newInstance(), "Fragment-Settings");
+		updateUi();
 		}
 
 	private void showSetupFragment() {
 		SetupFragment setupFragment = findSetupFragment();
 		if (setupFragment != null) {
-			replaceFragment(setupFragment, SightFeatureSelectorFragment);
+			reattachFragment(setupFragment, SightFeatureSelectorFragment);
 			} else {
-			showFragment(new SetupFragment(), SightFeatureSelectorFragment);
+			replaceFragment(new SetupFragment(), SightFeatureSelectorFragment);
 			}
-		setMenuState(101);
-		updateActionBarState();
+		setCurrentPage(101);
+		updateUi();
 		}
 
 	private void showTextAppearanceDialog() {
 		int textAppearance = getAppConfig().getTextAppearance();
-		getToolbarController().setTextAppearance(textAppearance);
+		getToolbarController().setCurrentValue(textAppearance);
 		DialogOptions options = new DialogOptions();
 		options.setCancelable(true);
 		options.setFullScreen(false);
@@ -589,10 +596,33 @@ public abstract class MainActivity extends BaseActivity implements NavigationVie
 		getToolbarController().show(options);
 		}
 
+	// Applies the layout direction, which the settings may have changed, before the drawer items
+	// are added again.
+	private void beginMenuUpdate() {
+		updateLayoutDirection();
+	}
+
+	// Applies keep screen on, which the settings may have changed; the layout direction follows
+	// with the drawer's next rebuild.
+	private void resetDrawer() {
+		applyKeepScreenOn();
+	}
+
+	private int getDialogTheme() {
+		return R.style.AppTheme;
+	}
+
+	// Work that must not outlive the activity's window: the text appearance popup.
+	private void cancelPendingWork(String reason) {
+		if (toolbarController != null) {
+			toolbarController.dismiss();
+		}
+	}
+
 	private void resetMenuState() {
 		resetDrawer();
-		endMenuUpdate();
-		refreshDrawer();
+		applyDrawerItemFont();
+		applyDrawerTheme();
 		}
 
 	@Override
@@ -601,8 +631,8 @@ public abstract class MainActivity extends BaseActivity implements NavigationVie
 		// acts as back.
 		if (item.getItemId() == android.R.id.home) {
 			if (getDrawerToggle().isDrawerIndicatorEnabled()) {
-				if (canToggleDrawer()) {
-					toggleDrawer();
+				if (isDrawerClosed()) {
+					openDrawer();
 					}
 				return true; // handled here
 				}
@@ -620,14 +650,14 @@ public abstract class MainActivity extends BaseActivity implements NavigationVie
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
 		if (isReady()) {
-			Typeface tf = ThemeManager.INSTANCE.getTypeface(MainActivity.this, getSettings(), "ui.menu");
-			int currentColor = getMenuIconColor();
+			Typeface tf = ThemeManager.INSTANCE.loadTypeface(getSession(), "ui.menu", MainActivity.this);
+			int currentColor = getActionBarTint();
 			MenuItem fontColorItem = menu.findItem (IdResources.textAppearanceItem);
-			fontColorItem.setIcon (tintIcon (DrawableRes.textAppearanceIcon, currentColor));
-			styleMenuItem (fontColorItem, "Menu_Text_Appearance", tf);
+			fontColorItem.setIcon (getThemedDrawable (DrawableRes.textAppearanceIcon, currentColor));
+			setMenuTitle (fontColorItem, "Menu_Text_Appearance", tf);
 			// The item is styled but always hidden.
 			fontColorItem.setVisible (false); // Remove Text Appearance
-			styleToolbar(IdResources.toolbarId);         
+			tintOverflowIcon(IdResources.toolbarId);         
 			}
 		return true;
 		}

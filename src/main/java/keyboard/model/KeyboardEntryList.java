@@ -3,16 +3,16 @@ package keyboard.model;
 import java.util.ArrayList;
 
 /**
- * List of KeyboardEntry items. addEntry creates each one with its layout ID set.
+ * List of KeyboardInfo items (lexical models). addEntry creates each one with its layout ID set.
  */
-public class KeyboardEntryList extends ArrayList
+public class KeyboardEntryList extends ArrayList<KeyboardInfo>
 {
 /*
    Adds a new entry associated with `layoutId` and returns it.
 */
-   public KeyboardEntry addEntry(final String layoutId)
+   public KeyboardInfo addEntry(final String layoutId)
    {
-      final KeyboardEntry entry = new KeyboardEntry();
+      final KeyboardInfo entry = new KeyboardInfo();
       entry.setLayoutId(layoutId);
 
       this.add(entry);

@@ -6,7 +6,7 @@ import java.util.Iterator;
 /*
    List of KeyboardInfo entries.
 */
-public class KeyboardInfoList extends ArrayList
+public class KeyboardInfoList extends ArrayList<KeyboardInfo>
 {
 /*
    Adds a new keyboard entry associated with `layoutId`.

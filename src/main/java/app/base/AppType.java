@@ -1,0 +1,8 @@
+package app.base;
+
+/**
+ * The kind of app a config describes.
+ */
+public enum AppType {
+  KAB
+}

@@ -1,0 +1,8 @@
+package app.resources;
+
+/**
+ * Where a resource text applies.
+ */
+public enum ResourceScope {
+  APP_LEVEL
+}

@@ -1,0 +1,8 @@
+package markers;
+
+/**
+ * Something that can report how many items it holds.
+ */
+public interface Sized {
+  int size();
+}
