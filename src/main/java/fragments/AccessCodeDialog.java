@@ -1,17 +1,23 @@
 package fragments;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.webkit.WebView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
+import app.form.AccessPageRenderer;
+import app.main.App;
 import utils.Translator;
 
 /**
- * Asks for the access code of this device. Here a plain box showing the device id, whose only
- * button cancels, so the gate stays closed.
+ * Asks for the access code of this device: the access-input page with the device id, in a WebView.
+ * A submitted code that the listener accepts is saved; another one is refused and the page shown
+ * again. Cancel goes to the listener too.
  */
 public class AccessCodeDialog extends DialogFragment {
 
@@ -29,6 +35,8 @@ public class AccessCodeDialog extends DialogFragment {
     }
 
     private AccessCodeListener listener;
+    private WebView webView;
+    private String deviceId;
 
     public static AccessCodeDialog newInstance(int statusBarHeight) {
         AccessCodeDialog dialog = new AccessCodeDialog();
@@ -46,9 +54,36 @@ public class AccessCodeDialog extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        deviceId = listener.getAccessCode();
+        webView = PageFragment.createWebPage(requireContext(), renderPage(), this::onLink);
         return new AlertDialog.Builder(requireContext())
-            .setMessage(listener.getAccessCode())
+            .setView(webView)
             .setNegativeButton(Translator.INSTANCE.translate("Button_Cancel"), (dialog, which) -> listener.onCancel())
             .create();
+    }
+
+    private String renderPage() {
+        App app = (App) requireContext().getApplicationContext();
+        return new AccessPageRenderer(app.getSession()).renderAccessInputPage(deviceId);
+    }
+
+    /**
+     * The share icon ('SHARE') sends the device id; the submitted form brings the code.
+     */
+    private void onLink(Uri link) {
+        if ("SHARE".equals(link.getLastPathSegment())) {
+            Intent send = new Intent(Intent.ACTION_SEND);
+            send.setType("text/plain");
+            send.putExtra(Intent.EXTRA_TEXT, deviceId);
+            startActivity(Intent.createChooser(send, null));
+            return;
+        }
+        String code = link.getQueryParameter("code");
+        if (code != null && listener.isCodeValid(code)) {
+            dismissAllowingStateLoss();
+            listener.onCodeSaved(code);
+        } else {
+            PageFragment.loadPage(webView, renderPage());
+        }
     }
 }

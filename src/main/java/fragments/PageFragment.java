@@ -1,6 +1,10 @@
 package fragments;
 
+import android.content.Context;
+import android.net.Uri;
 import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -13,6 +17,19 @@ import utils.Translator;
  */
 public abstract class PageFragment extends Fragment {
 
+    /**
+     * Pages are loaded with the assets as base, so a link such as 'SHARE' arrives as
+     * file:///android_asset/SHARE and a submitted form as file:///android_asset/?name=value.
+     */
+    public static final String BASE_URL = "file:///android_asset/";
+
+    /**
+     * Hears the links and forms of an HTML page instead of the WebView loading them.
+     */
+    public interface LinkListener {
+        void onLink(Uri link);
+    }
+
     public abstract int getPageNumber();
 
     /**
@@ -22,5 +39,26 @@ public abstract class PageFragment extends Fragment {
         TextView view = new TextView(requireContext());
         view.setText(Translator.INSTANCE.translate(textKey));
         return view;
+    }
+
+    /**
+     * Shows an HTML page, with its scripts on; every link or form it follows goes to the listener.
+     */
+    public static WebView createWebPage(Context context, String html, final LinkListener listener) {
+        WebView view = new WebView(context);
+        view.getSettings().setJavaScriptEnabled(true);
+        view.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+                listener.onLink(Uri.parse(url));
+                return true;
+            }
+        });
+        loadPage(view, html);
+        return view;
+    }
+
+    public static void loadPage(WebView view, String html) {
+        view.loadDataWithBaseURL(BASE_URL, html, "text/html", "utf-8", null);
     }
 }

@@ -1,14 +1,39 @@
 package fragments;
 
+import android.content.Intent;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import androidx.core.content.FileProvider;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+import app.base.AppConfig;
+import app.main.App;
+import helpers.ColorUtils2;
+import session.AppSession;
 
 /**
- * The share screen; here a plain page with its title.
+ * The share screen: a button for each enabled way of sharing the app through the system's share
+ * chooser: a link to the app's store page (feature share-app-link) and the app's installer file
+ * (feature share-apk-file), copied to the cache and handed over through the app's FileProvider.
  */
 public class ShareFragment extends PageFragment {
+
+    private static final String STORE_LINK = "https://play.google.com/store/apps/details?id=";
+
+    private LinearLayout layout;
 
     @Override
     public int getPageNumber() {
@@ -17,12 +42,88 @@ public class ShareFragment extends PageFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return createTextPage("Menu_Share_App");
+        layout = new LinearLayout(requireContext());
+        layout.setOrientation(LinearLayout.VERTICAL);
+        int padding = ColorUtils2.dpToPx(requireContext(), 16);
+        layout.setPadding(padding, padding, padding, padding);
+        refresh();
+        return layout;
     }
 
     /**
-     * Called when a permission the screen asked for was granted. The plain page has nothing to redraw.
+     * Called when a permission the screen asked for was granted: builds the buttons again.
      */
     public void refresh() {
+        layout.removeAllViews();
+        AppConfig config = getSession().getConfig();
+        if (config.hasFeature("share-app-link")) {
+            addButton("share-app-link", "Share_App_Link");
+        }
+        if (config.hasFeature("share-apk-file")) {
+            addButton("share-apk-file", "Share_Apk_File");
+        }
+    }
+
+    private void addButton(final String feature, String textKey) {
+        AppConfig config = getSession().getConfig();
+        Button button = new Button(requireContext());
+        button.setTag(feature);
+        button.setText(config.translate(textKey));
+        button.setAllCaps(true);
+        button.setTextColor(ColorUtils2.parseColor(config.getColorValue("ui.share.button", "color"), Color.WHITE));
+        button.setBackgroundColor(ColorUtils2.parseColor(config.getColorValue("ui.share.button", "background-color"), Color.GRAY));
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (feature.equals("share-app-link")) {
+                    shareAppLink();
+                } else {
+                    shareApkFile();
+                }
+            }
+        });
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+            ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        params.bottomMargin = ColorUtils2.dpToPx(requireContext(), 16);
+        layout.addView(button, params);
+    }
+
+    private void shareAppLink() {
+        AppSession session = getSession();
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_SUBJECT, session.getAppTitle());
+        intent.putExtra(Intent.EXTRA_TEXT, session.getConfig().translate("Share_App_Link_Recommend") + " "
+            + STORE_LINK + session.getAppId());
+        startActivity(Intent.createChooser(intent, session.getConfig().translate("Share_App_Link_Via")));
+    }
+
+    /**
+     * The installer (getApplicationInfo().sourceDir) is copied to share/&lt;app name&gt;.apk in the
+     * cache, the folder res/xml/share_paths.xml opens to the provider, so it arrives under the app's name.
+     */
+    private void shareApkFile() {
+        AppSession session = getSession();
+        File apk = new File(requireContext().getCacheDir(), "share/" + session.getAppTitle().replaceAll("\\W+", "_") + ".apk");
+        apk.getParentFile().mkdirs();
+        try (InputStream in = new FileInputStream(requireContext().getApplicationInfo().sourceDir);
+             OutputStream out = new FileOutputStream(apk)) {
+            byte[] buffer = new byte[8192];
+            for (int n = in.read(buffer); n > 0; n = in.read(buffer)) {
+                out.write(buffer, 0, n);
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException("Cannot copy the installer file", e);
+        }
+        Uri uri = FileProvider.getUriForFile(requireContext(), requireContext().getPackageName() + ".files", apk);
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("application/vnd.android.package-archive");
+        intent.putExtra(Intent.EXTRA_STREAM, uri);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        startActivity(Intent.createChooser(intent, session.getConfig().translate("Share_Apk_File_Via")));
+    }
+
+    private AppSession getSession() {
+        return ((App) requireActivity().getApplication()).getSession();
     }
 }

@@ -5,8 +5,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import app.form.AccessPageRenderer;
+import app.main.App;
+import app.main.UsersDatabase;
+
 /**
- * The users list; here a plain page with its title.
+ * The users list: the users kept by add user, each with its details and registration date.
  */
 public class UsersListFragment extends PageFragment {
 
@@ -21,6 +25,9 @@ public class UsersListFragment extends PageFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return createTextPage("Menu_Users_List");
+        App app = (App) requireContext().getApplicationContext();
+        UsersDatabase users = new UsersDatabase(requireContext(), app.getAccessState().getUsersDatabaseLocation());
+        String html = new AccessPageRenderer(app.getSession()).renderUserListPage(users.getUsers());
+        return createWebPage(requireContext(), html, link -> { });
     }
 }

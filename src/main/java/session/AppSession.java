@@ -130,6 +130,13 @@ public class AppSession {
     return optionItems;
   }
 
+  /**
+   * Drops the options, so the next getOptionItems builds them again in the current language.
+   */
+  public void clearOptionItems() {
+    optionItems = null;
+  }
+
   private OptionItem addOption(OptionType type, String key, String titleKey, String defaultValue) {
     OptionItem item = optionItems.addOption(type);
     item.setKey(key);

@@ -137,8 +137,16 @@ public final class KMManager {
     return keyboards.isEmpty() ? null : keyboards.get(0);
   }
 
+  /** Adds the lexical model, or replaces the one with the same id and language id. */
   public static void addLexicalModel(Context context, HashMap<String, String> lexicalModel) {
     use(context);
+    for (int i = 0; i < lexicalModels.size(); i++) {
+      HashMap<String, String> m = lexicalModels.get(i);
+      if (TextUtils.equals(m.get("id"), lexicalModel.get("id")) && TextUtils.equals(m.get("langId"), lexicalModel.get("langId"))) {
+        lexicalModels.set(i, lexicalModel);
+        return;
+      }
+    }
     lexicalModels.add(lexicalModel);
   }
 

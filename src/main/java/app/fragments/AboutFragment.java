@@ -1,14 +1,21 @@
 package app.fragments;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import app.main.App;
+import app.main.BaseDrawerActivity;
+import app.util.StringUtils;
 import fragments.PageFragment;
+import session.AppSession;
 
 /**
- * The about screen; here a plain page with its title.
+ * The about screen: the app's title, version and about text (the "About_Text" string of the app
+ * definition, in the interface language) as an HTML page in the body.about style. A followed link
+ * opens outside.
  */
 public class AboutFragment extends PageFragment {
 
@@ -23,6 +30,18 @@ public class AboutFragment extends PageFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return createTextPage("Menu_About");
+        AppSession session = ((App) requireActivity().getApplication()).getSession();
+        KeyboardPage page = new KeyboardPage(this, "about");
+        page.appendLine(page.tagged("title", session.getAppTitle()));
+        page.appendLine(page.tagged("app-version", session.getAppVersion()));
+        for (String line : StringUtils.splitLines(page.wrapText(page.translate("About_Text"), ""))) {
+            page.appendLine(StringUtils.isBlank(line) ? page.tagged("blank-line", "&nbsp;") : page.tagged("text-line", line));
+        }
+        return createWebPage(requireContext(), page.finish(), new LinkListener() {
+            @Override
+            public void onLink(Uri link) {
+                ((BaseDrawerActivity) requireActivity()).openLink(link.toString());
+            }
+        });
     }
 }

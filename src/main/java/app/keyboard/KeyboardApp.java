@@ -4,6 +4,9 @@ import app.base.AppConfig;
 import app.base.AppType;
 
 import app.colors.ColorSheet;
+import java.util.Arrays;
+import java.util.List;
+import keyboard.model.KeyboardInfo;
 
 /**
  * Keyboard app settings, filled in once by the constructor through initialize().
@@ -55,5 +58,37 @@ public class KeyboardApp extends AppConfig {
 
     public void setKeyboardChosen(boolean b) {
         getPreferenceMap().putBoolean("keyboard-chosen", b);
+    }
+
+    /**
+     * Selects the keyboards whose choice ids are given, and no others, and keeps the ids under
+     * "selected-keyboards".
+     */
+    public void setSelectedKeyboards(List<String> choiceIds) {
+        StringBuilder ids = new StringBuilder();
+        for (KeyboardInfo k : getKeyboards()) {
+            k.setSelected(choiceIds.contains(getChoiceId(k)));
+            if (k.isSelected()) {
+                ids.append(ids.length() > 0 ? "," : "").append(getChoiceId(k));
+            }
+        }
+        getPreferenceMap().putString("selected-keyboards", ids.toString());
+    }
+
+    /**
+     * A kept choice overrides the selected flags of the app definition; without one they stay.
+     */
+    public void restoreSelectedKeyboards() {
+        String ids = getPreferenceMap().get("selected-keyboards");
+        if (ids != null) {
+            setSelectedKeyboards(Arrays.asList(ids.split(",")));
+        }
+    }
+
+    /**
+     * Keyboard id and language id, which together name a keyboard.
+     */
+    public static String getChoiceId(KeyboardInfo k) {
+        return k.getKeyboardId() + "/" + k.getLanguageId();
     }
 }

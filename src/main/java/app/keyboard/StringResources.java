@@ -32,6 +32,8 @@ public abstract class StringResources {
         {"Menu_Users_List",                     "Users"},
         {"Security_Device_Id",                  "Device ID"},
         {"Security_Calculator",                 "Calculator"},
+        {"Security_Set_PIN",                    "Choose a PIN"},
+        {"Security_Enter_PIN",                  "Enter the PIN"},
         // Settings
         {"Settings_Title",                      "Settings"},
         {"Settings_Category_Interface",         "User Interface"},

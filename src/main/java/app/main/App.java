@@ -1,6 +1,7 @@
 package app.main;
 
 import android.app.Application;
+import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.util.Xml;
@@ -10,11 +11,15 @@ import org.xmlpull.v1.XmlPullParserException;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Map;
 
 import app.access.AccessConfig;
+import app.access.NamedValueList;
 import app.config.ConfigKey;
 import app.keyboard.KeyboardApp;
 import app.keyboard2.InAppKeyboardHandler;
+import app.menu.MenuItem2;
+import app.menu.MenuItemType;
 import keyboard.model.KeyboardInfo;
 import session.AppSession;
 import utils.Translator;
@@ -43,13 +48,25 @@ public class App extends Application {
         readAppDefinition(config);
         session = new AppSession(config);
         session.setAppId(getPackageName());
+        try {
+            session.setAppVersion(getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        for (Map.Entry<String, ?> entry : getStoredPreferences().getAll().entrySet()) {
+            config.getPreferenceMap().putString(entry.getKey(), String.valueOf(entry.getValue()));
+        }
+        // It names a back stack entry, and the back stack does not outlive the process.
+        config.getPreferenceMap().remove("transaction-pin");
+        config.restoreSelectedKeyboards();
         Translator.INSTANCE.setSession(session);
         deviceState = new DeviceState(this);
         dispatcher = new InAppKeyboardHandler();
     }
 
     /**
-     * Reads the app's name, keyboards and lexical models. The attributes of a keyboard or
+     * Reads the app's name, keyboards, lexical models, about text (by its lang attribute, else
+     * English) and menu items. The attributes of a keyboard or
      * lexical-model element fill its entry (kbId, kbName, langId, langName, version, font, ...);
      * selected="true" marks a keyboard as used.
      */
@@ -71,6 +88,12 @@ public class App extends Application {
                     case LEXICAL_MODEL:
                         readEntry(parser, config.getLexicalModels().addEntry(parser.getAttributeValue(null, "id")));
                         break;
+                    case ABOUT:
+                        config.getTranslations().getOrAddLanguage("About_Text").addString(getLanguage(parser, "en"), parser.nextText().trim());
+                        break;
+                    case MENU_ITEM:
+                        config.getMenuItems().add(readMenuItem(parser));
+                        break;
                     default:
                         break;
                 }
@@ -78,6 +101,53 @@ public class App extends Application {
         } catch (IOException | XmlPullParserException e) {
             throw new IllegalStateException("Cannot read " + APP_DEFINITION, e);
         }
+    }
+
+    /**
+     * A menu-item element: its type attribute (a MenuItemType value), name elements (its labels),
+     * link elements (the document, feed, image or link it opens), link-id elements (a Facebook page
+     * id), each by its lang attribute or as the default, and image elements (icons in the assets,
+     * with width and height in px when sized).
+     */
+    private static MenuItem2 readMenuItem(XmlPullParser parser) throws IOException, XmlPullParserException {
+        MenuItem2 item = new MenuItem2();
+        MenuItemType type = MenuItemType.fromValue(parser.getAttributeValue(null, "type"));
+        if (type != null) {
+            item.setItemType(type);
+        }
+        while (parser.next() != XmlPullParser.END_TAG || !parser.getName().equals(ConfigKey.MENU_ITEM.getKey())) {
+            if (parser.getEventType() != XmlPullParser.START_TAG) {
+                continue;
+            }
+            switch (ConfigKey.fromKey(parser.getName())) {
+                case NAME:
+                    item.getMainLabels().putEntry(getLanguage(parser, NamedValueList.DEFAULT_KEY), parser.nextText().trim());
+                    break;
+                case LINK:
+                    item.getDefaultLabels().putEntry(getLanguage(parser, NamedValueList.DEFAULT_KEY), parser.nextText().trim());
+                    break;
+                case LINK_ID:
+                    item.getAltLabels().putEntry(getLanguage(parser, NamedValueList.DEFAULT_KEY), parser.nextText().trim());
+                    break;
+                case IMAGE:
+                    item.getMenuItem().addIcon(parser.getAttributeValue(null, "filename"),
+                        getSize(parser, "width"), getSize(parser, "height"));
+                    break;
+                default:
+                    break;
+            }
+        }
+        return item;
+    }
+
+    private static String getLanguage(XmlPullParser parser, String defaultLanguage) {
+        String lang = parser.getAttributeValue(null, "lang");
+        return (lang != null) ? lang : defaultLanguage;
+    }
+
+    private static int getSize(XmlPullParser parser, String name) {
+        String value = parser.getAttributeValue(null, name);
+        return (value != null) ? Integer.parseInt(value) : 0;
     }
 
     private static void readEntry(XmlPullParser parser, KeyboardInfo entry) {
@@ -141,8 +211,20 @@ public class App extends Application {
         resumed = true;
     }
 
+    /**
+     * Also stores the session's preferences, so that they outlive the process.
+     */
     public void onActivityPause() {
         resumed = false;
+        SharedPreferences.Editor editor = getStoredPreferences().edit().clear();
+        for (Map.Entry<String, String> entry : session.getConfig().getPreferenceMap().entrySet()) {
+            editor.putString(entry.getKey(), entry.getValue());
+        }
+        editor.apply();
+    }
+
+    private SharedPreferences getStoredPreferences() {
+        return getSharedPreferences("preferences", MODE_PRIVATE);
     }
 
     public boolean hasPendingGrant() {

@@ -1207,6 +1207,14 @@ public abstract class BaseDrawerActivity extends AppCompatActivity implements Ap
     }
 
     @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A new activity has not been paused yet, so the gate messages it shows from its start are
+        // not dropped; a permission result counts as parked only after onPause.
+        getAppContext().onActivityResume();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
 
@@ -1838,7 +1846,7 @@ public abstract class BaseDrawerActivity extends AppCompatActivity implements Ap
         }
     }
 
-    protected void openLink(String link) {
+    public void openLink(String link) {
         if (StringUtils.isNotEmpty(link)) {
             // A link without a scheme separator gets the http scheme in front.
             if (!link.contains(":")) {
@@ -1927,6 +1935,8 @@ public abstract class BaseDrawerActivity extends AppCompatActivity implements Ap
         SettingsFragment settingsFragment = findSettingsFragment();
 
         if (settingsFragment != null) {
+            applyKeepScreenOn();
+            updateLayoutDirection();
             settingsFragment.onOptionChanged(optionItem);
             String hint = optionItem.getHint();
             if (hint != null) {

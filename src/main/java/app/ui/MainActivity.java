@@ -254,6 +254,7 @@ public abstract class MainActivity extends BaseDrawerActivity implements Navigat
   protected void onRefreshData() {
 		setupToolbar();
 		applyBackgroundColor();
+		applyDrawerTheme();
 	 }
 	 
 	@Override

@@ -36,7 +36,8 @@ public class LauncherActivityTest {
         for (int i = 0; i < menu.size(); i++) {
             items.add(menu.getItem(i).getTitle().toString());
         }
-        assertEquals(Arrays.asList("Home", "Set Up Keyboard", "Share App", "Settings", "Text Appearance", "About"), items);
+        assertEquals(Arrays.asList("Home", "Set Up Keyboard", "Share App", "Settings", "Text Appearance", "User Guide", "News",
+            "Keyboard Layout", "Facebook", "Rate This App", "Website", "Contact Us", "Call Us", "About"), items);
 
         List<String> keyboards = new ArrayList<>();
         for (Keyboard keyboard : KMManager.getKeyboardsList(activity)) {
