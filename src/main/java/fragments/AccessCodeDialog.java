@@ -1,7 +1,6 @@
 package fragments;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.WebView;
@@ -38,11 +37,11 @@ public class AccessCodeDialog extends DialogFragment {
     private WebView webView;
     private String deviceId;
 
+    /**
+     * The status bar height its caller passes is not used: the dialog has a window of its own.
+     */
     public static AccessCodeDialog newInstance(int statusBarHeight) {
         AccessCodeDialog dialog = new AccessCodeDialog();
-        Bundle args = new Bundle();
-        args.putInt("status-bar-height", statusBarHeight);
-        dialog.setArguments(args);
         dialog.setCancelable(false);
         return dialog;
     }
@@ -72,10 +71,7 @@ public class AccessCodeDialog extends DialogFragment {
      */
     private void onLink(Uri link) {
         if ("SHARE".equals(link.getLastPathSegment())) {
-            Intent send = new Intent(Intent.ACTION_SEND);
-            send.setType("text/plain");
-            send.putExtra(Intent.EXTRA_TEXT, deviceId);
-            startActivity(Intent.createChooser(send, null));
+            PageFragment.shareText(this, deviceId);
             return;
         }
         String code = link.getQueryParameter("code");

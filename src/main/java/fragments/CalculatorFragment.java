@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 
 /**
  * The calculator gate (page 5): a small calculator with digits, + - * /, = and clear. It reports
@@ -115,7 +116,7 @@ public class CalculatorFragment extends PageFragment {
                 if (right.signum() == 0) {
                     return "Error";
                 }
-                result = left.divide(right, 10, BigDecimal.ROUND_HALF_UP);
+                result = left.divide(right, 10, RoundingMode.HALF_UP);
                 break;
         }
         result = result.stripTrailingZeros();

@@ -1,16 +1,15 @@
 package fragments;
 
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import org.xmlpull.v1.XmlPullParserException;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Scanner;
-
-import app.main.BaseDrawerActivity;
 
 /**
  * Shows a document of the app: the HTML file of the assets that the file name gives, as it is.
@@ -33,16 +32,25 @@ public class DocumentFragment extends PageFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        String filename = requireArguments().getString("filename");
-        try (InputStream in = requireContext().getAssets().open(filename)) {
-            return createWebPage(requireContext(), new Scanner(in, "UTF-8").useDelimiter("\\A").next(), new LinkListener() {
-                @Override
-                public void onLink(Uri link) {
-                    ((BaseDrawerActivity) requireActivity()).openLink(link.toString());
-                }
-            });
-        } catch (IOException e) {
-            throw new IllegalStateException("Cannot read document " + filename, e);
+        String path = getAssetPath();
+        try (InputStream in = requireContext().getAssets().open(path)) {
+            return createLinkPage(readPage(in));
+        } catch (IOException | XmlPullParserException e) {
+            throw new IllegalStateException("Cannot read " + path, e);
         }
+    }
+
+    /**
+     * The file of the assets the page is read from.
+     */
+    protected String getAssetPath() {
+        return requireArguments().getString("filename");
+    }
+
+    /**
+     * The HTML page of the file: a document is its own page.
+     */
+    protected String readPage(InputStream in) throws IOException, XmlPullParserException {
+        return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
     }
 }

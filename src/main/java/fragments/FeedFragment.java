@@ -1,11 +1,7 @@
 package fragments;
 
-import android.net.Uri;
 import android.os.Bundle;
 import android.util.Xml;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -13,15 +9,13 @@ import org.xmlpull.v1.XmlPullParserException;
 import java.io.IOException;
 import java.io.InputStream;
 
-import app.html.PageBuilder;
-import app.main.App;
-import app.main.BaseDrawerActivity;
+import app.fragments.KeyboardPage;
 
 /**
  * Shows a feed of the app: the RSS or Atom file feeds/&lt;feed-id&gt;.xml of the assets, as a
  * page that lists its entries (title as a link, date, summary). A followed link opens outside.
  */
-public class FeedFragment extends PageFragment {
+public class FeedFragment extends DocumentFragment {
 
     public static FeedFragment newInstance(String feedId) {
         FeedFragment fragment = new FeedFragment();
@@ -37,34 +31,17 @@ public class FeedFragment extends PageFragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        String path = "feeds/" + requireArguments().getString("feed-id") + ".xml";
-        try (InputStream in = requireContext().getAssets().open(path)) {
-            return createWebPage(requireContext(), renderFeed(in), new LinkListener() {
-                @Override
-                public void onLink(Uri link) {
-                    ((BaseDrawerActivity) requireActivity()).openLink(link.toString());
-                }
-            });
-        } catch (IOException | XmlPullParserException e) {
-            throw new IllegalStateException("Cannot read feed " + path, e);
-        }
+    protected String getAssetPath() {
+        return "feeds/" + requireArguments().getString("feed-id") + ".xml";
     }
 
     /**
      * RSS entries are item elements (title, link, pubDate, description); Atom entries are entry
      * elements (title, link href, updated, summary). The title outside the entries heads the page.
      */
-    private String renderFeed(InputStream in) throws IOException, XmlPullParserException {
-        PageBuilder page = new PageBuilder(((App) requireActivity().getApplication()).getSession());
-        page.appendHead();
-        page.appendMetaTags();
-        page.appendBaseStyles();
-        page.appendFontStyles();
-        page.appendLayoutStyles();
-        page.appendThemeStyles();
-        page.appendPageStyles();
-        page.beginBody("feed");
+    @Override
+    protected String readPage(InputStream in) throws IOException, XmlPullParserException {
+        KeyboardPage page = new KeyboardPage(this, "feed");
 
         XmlPullParser parser = Xml.newPullParser();
         parser.setInput(in, "UTF-8");
@@ -98,8 +75,6 @@ public class FeedFragment extends PageFragment {
             }
         }
 
-        page.endBody();
-        page.endDocument();
-        return page.toHtml();
+        return page.finish();
     }
 }

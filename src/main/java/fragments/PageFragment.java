@@ -1,15 +1,15 @@
 package fragments;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import utils.Translator;
+import app.main.BaseDrawerActivity;
 
 /**
  * A screen of the main container. Its page number is the activity's current page while it is
@@ -33,15 +33,6 @@ public abstract class PageFragment extends Fragment {
     public abstract int getPageNumber();
 
     /**
-     * A plain page that shows the translated text of one string key.
-     */
-    protected View createTextPage(String textKey) {
-        TextView view = new TextView(requireContext());
-        view.setText(Translator.INSTANCE.translate(textKey));
-        return view;
-    }
-
-    /**
      * Shows an HTML page, with its scripts on; every link or form it follows goes to the listener.
      */
     public static WebView createWebPage(Context context, String html, final LinkListener listener) {
@@ -60,5 +51,22 @@ public abstract class PageFragment extends Fragment {
 
     public static void loadPage(WebView view, String html) {
         view.loadDataWithBaseURL(BASE_URL, html, "text/html", "utf-8", null);
+    }
+
+    /**
+     * Shows an HTML page whose followed links open outside the app, through the activity's openLink.
+     */
+    protected View createLinkPage(String html) {
+        return createWebPage(requireContext(), html, link -> ((BaseDrawerActivity) requireActivity()).openLink(link.toString()));
+    }
+
+    /**
+     * Hands a text to the system's share chooser, as a page's 'SHARE' link does.
+     */
+    public static void shareText(Fragment fragment, String text) {
+        Intent send = new Intent(Intent.ACTION_SEND);
+        send.setType("text/plain");
+        send.putExtra(Intent.EXTRA_TEXT, text);
+        fragment.startActivity(Intent.createChooser(send, null));
     }
 }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import app.access.PreferenceMap;
-import app.html.PageBuilder;
+import app.fragments.KeyboardPage;
 import app.keyboard2.InAppKeyboardHandler;
 import app.main.App;
 import app.main.BaseDrawerActivity;
@@ -81,15 +81,7 @@ public class SettingsFragment extends PageFragment {
 
     private String buildPage() {
         AppSession session = getSession();
-        PageBuilder page = new PageBuilder(session);
-        page.appendHead();
-        page.appendMetaTags();
-        page.appendBaseStyles();
-        page.appendFontStyles();
-        page.appendLayoutStyles();
-        page.appendThemeStyles();
-        page.appendPageStyles();
-        page.beginBody("settings");
+        KeyboardPage page = new KeyboardPage(this, "settings");
         String checkboxClass = isRtl(session) ? "settings-checkbox-left" : "settings-checkbox-right";
         OptionItemList items = session.getOptionItems();
         for (int i = 0; i < items.size(); i++) {
@@ -109,9 +101,7 @@ public class SettingsFragment extends PageFragment {
             }
             page.appendLine(page.closeBlock());
         }
-        page.endBody();
-        page.endDocument();
-        return page.toHtml();
+        return page.finish();
     }
 
     private String getSummary(OptionItem item) {

@@ -3,7 +3,7 @@ package fragments;
 import android.net.Uri;
 import android.view.View;
 
-import app.html.PageBuilder;
+import app.fragments.KeyboardPage;
 import app.settings.OptionItem;
 
 /**
@@ -31,15 +31,7 @@ public class SettingsListDialog extends OptionDialog {
 
     private String buildPage() {
         OptionItem item = getOptionItem();
-        PageBuilder page = new PageBuilder(getSession());
-        page.appendHead();
-        page.appendMetaTags();
-        page.appendBaseStyles();
-        page.appendFontStyles();
-        page.appendLayoutStyles();
-        page.appendThemeStyles();
-        page.appendPageStyles();
-        page.beginBody("settings-list");
+        KeyboardPage page = new KeyboardPage(this, "settings-list");
         String radioClass = SettingsFragment.isRtl(getSession()) ? "settings-radio-right" : "settings-radio-left";
         String[] keys = item.getOptionKeys();
         for (int i = 0; i < keys.length; i++) {
@@ -49,8 +41,6 @@ public class SettingsListDialog extends OptionDialog {
             page.appendLine(page.tagged("settings-list-entry-name", item.getValueOptions()[i]));
             page.appendLine(page.closeBlock());
         }
-        page.endBody();
-        page.endDocument();
-        return page.toHtml();
+        return page.finish();
     }
 }

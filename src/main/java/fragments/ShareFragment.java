@@ -13,11 +13,10 @@ import android.widget.LinearLayout;
 import androidx.core.content.FileProvider;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 
 import app.base.AppConfig;
 import app.main.App;
@@ -57,14 +56,14 @@ public class ShareFragment extends PageFragment {
         layout.removeAllViews();
         AppConfig config = getSession().getConfig();
         if (config.hasFeature("share-app-link")) {
-            addButton("share-app-link", "Share_App_Link");
+            addButton("share-app-link", "Share_App_Link", view -> shareAppLink());
         }
         if (config.hasFeature("share-apk-file")) {
-            addButton("share-apk-file", "Share_Apk_File");
+            addButton("share-apk-file", "Share_Apk_File", view -> shareApkFile());
         }
     }
 
-    private void addButton(final String feature, String textKey) {
+    private void addButton(String feature, String textKey, View.OnClickListener onClick) {
         AppConfig config = getSession().getConfig();
         Button button = new Button(requireContext());
         button.setTag(feature);
@@ -72,16 +71,7 @@ public class ShareFragment extends PageFragment {
         button.setAllCaps(true);
         button.setTextColor(ColorUtils2.parseColor(config.getColorValue("ui.share.button", "color"), Color.WHITE));
         button.setBackgroundColor(ColorUtils2.parseColor(config.getColorValue("ui.share.button", "background-color"), Color.GRAY));
-        button.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                if (feature.equals("share-app-link")) {
-                    shareAppLink();
-                } else {
-                    shareApkFile();
-                }
-            }
-        });
+        button.setOnClickListener(onClick);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.bottomMargin = ColorUtils2.dpToPx(requireContext(), 16);
@@ -106,12 +96,8 @@ public class ShareFragment extends PageFragment {
         AppSession session = getSession();
         File apk = new File(requireContext().getCacheDir(), "share/" + session.getAppTitle().replaceAll("\\W+", "_") + ".apk");
         apk.getParentFile().mkdirs();
-        try (InputStream in = new FileInputStream(requireContext().getApplicationInfo().sourceDir);
-             OutputStream out = new FileOutputStream(apk)) {
-            byte[] buffer = new byte[8192];
-            for (int n = in.read(buffer); n > 0; n = in.read(buffer)) {
-                out.write(buffer, 0, n);
-            }
+        try {
+            Files.copy(Paths.get(requireContext().getApplicationInfo().sourceDir), apk.toPath(), StandardCopyOption.REPLACE_EXISTING);
         } catch (IOException e) {
             throw new IllegalStateException("Cannot copy the installer file", e);
         }

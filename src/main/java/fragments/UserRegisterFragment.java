@@ -1,7 +1,6 @@
 package fragments;
 
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
@@ -11,7 +10,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.UUID;
 
 import app.form.AccessPageRenderer;
@@ -133,17 +131,14 @@ public class UserRegisterFragment extends PageFragment {
      */
     private void onAddUserLink(Uri link) {
         if ("SHARE".equals(link.getLastPathSegment())) {
-            Intent send = new Intent(Intent.ACTION_SEND);
-            send.setType("text/plain");
-            send.putExtra(Intent.EXTRA_TEXT, accessCode);
-            startActivity(Intent.createChooser(send, null));
+            shareText(this, accessCode);
             return;
         }
         String deviceId = link.getQueryParameter("device-id");
         if (StringUtils.isNotEmpty(deviceId)) {
             UserAccount user = readUserAccount(link);
             user.addDetail("device-id", deviceId.trim());
-            user.setRegistrationDate(new Date());
+            user.setRegistrationDate(DateUtilsHelper.now());
             new UsersDatabase(requireContext(), getApp().getAccessState().getUsersDatabaseLocation()).addUser(user);
             accessCode = listener.onValidate(deviceId);
             loadPage(webView, new AccessPageRenderer(getApp().getSession()).renderShowCodePage(accessCode));

@@ -10,7 +10,7 @@ public class DateUtilsHelper {
     }
 
     /**
-     * Whole units from start to end, rounded down; negative when end is before start.
+     * Whole units from start to end, the remainder dropped; negative when end is before start.
      */
     public static int diffIn(Date start, Date end, TimeUnit unit) {
         return (int) unit.convert(end.getTime() - start.getTime(), TimeUnit.MILLISECONDS);

@@ -1,13 +1,11 @@
 package app.fragments;
 
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import app.main.App;
-import app.main.BaseDrawerActivity;
 import app.util.StringUtils;
 import fragments.PageFragment;
 import session.AppSession;
@@ -37,11 +35,6 @@ public class AboutFragment extends PageFragment {
         for (String line : StringUtils.splitLines(page.wrapText(page.translate("About_Text"), ""))) {
             page.appendLine(StringUtils.isBlank(line) ? page.tagged("blank-line", "&nbsp;") : page.tagged("text-line", line));
         }
-        return createWebPage(requireContext(), page.finish(), new LinkListener() {
-            @Override
-            public void onLink(Uri link) {
-                ((BaseDrawerActivity) requireActivity()).openLink(link.toString());
-            }
-        });
+        return createLinkPage(page.finish());
     }
 }

@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.keyboard.KeyboardApp;
-import app.keyboard2.FragmentTransactionHelper;
 import app.main.App;
+import app.ui.MainActivity;
 import fragments.PageFragment;
 import keyboard.model.KeyboardInfo;
 
@@ -48,25 +48,14 @@ public class ChooserFragment extends PageFragment {
     }
 
     /**
-     * The form's query names the checked keyboards. As at start, the first keyboard is used when
-     * none is checked.
+     * The form's query names the checked keyboards; the activity then hands them to the in-app
+     * keyboard as at start (the first keyboard when none is checked).
      */
     private void chooseKeyboards(Uri form) {
         KeyboardApp config = (KeyboardApp) getApp().getSession().getConfig();
         config.setSelectedKeyboards(form.getQueryParameters("keyboard"));
         config.setKeyboardChosen(true);
-        FragmentTransactionHelper dispatcher = getApp().getDispatcher();
-        dispatcher.begin();
-        dispatcher.reset();
-        for (KeyboardInfo k : config.getKeyboards()) {
-            if (k.isSelected()) {
-                dispatcher.addKeyboard(k);
-            }
-        }
-        if (!config.getKeyboards().hasSelectedKeyboard()) {
-            dispatcher.addKeyboard(config.getKeyboards().get(0));
-        }
-        dispatcher.commit();
+        ((MainActivity) requireActivity()).registerKeyboards();
     }
 
     private App getApp() {

@@ -6,12 +6,12 @@ import app.html.PageBuilder;
 import app.main.App;
 
 /**
- * The HTML page of a keyboard screen: the head with the style sheet, then a body of the given
- * class (home, setup, chooser) whose rules style it.
+ * The HTML page of a screen: the head with the style sheet, then a body of the given
+ * class (home, setup, chooser, settings, about, feed) whose rules style it.
  */
-class KeyboardPage extends PageBuilder {
+public class KeyboardPage extends PageBuilder {
 
-    KeyboardPage(Fragment fragment, String bodyClass) {
+    public KeyboardPage(Fragment fragment, String bodyClass) {
         super(((App) fragment.requireActivity().getApplication()).getSession());
         appendHead();
         appendMetaTags();
@@ -31,7 +31,7 @@ class KeyboardPage extends PageBuilder {
             + translate(textKey) + "</button>"));
     }
 
-    String finish() {
+    public String finish() {
         endBody();
         endDocument();
         return toHtml();

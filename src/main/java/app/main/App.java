@@ -185,7 +185,7 @@ public class App extends Application {
     }
 
     /**
-     * The activity of the manifest whose class is called name or name + "Activity".
+     * The activity of the manifest whose class is called name + "Activity".
      */
     public Class getActivityClassByName(String name) {
         try {
@@ -193,7 +193,7 @@ public class App extends Application {
                 .getPackageInfo(getPackageName(), PackageManager.GET_ACTIVITIES).activities;
             for (ActivityInfo info : activities) {
                 String simpleName = info.name.substring(info.name.lastIndexOf('.') + 1);
-                if (simpleName.equals(name) || simpleName.equals(name + "Activity")) {
+                if (simpleName.equals(name + "Activity")) {
                     return Class.forName(info.name);
                 }
             }

@@ -23,9 +23,6 @@ public enum ThemeManager {
      */
     public Typeface loadTypeface(AppSession session, String textId, Context context) {
         ResourceText style = session.getConfig().getStyleSheet().findStyle(textId);
-        if (style == null) {
-            return null;
-        }
         Font font = session.getConfig().getFonts().findFont(style.getProperty("font-family"));
         return (font != null) ? Typeface.createFromAsset(context.getAssets(), font.getFileName()) : null;
     }
@@ -34,9 +31,6 @@ public enum ThemeManager {
      * Applies the style's font, font size (sp, dp or px), bold weight and colour to the view.
      */
     public void apply(AppSession session, TextView view, ResourceText style, Context context) {
-        if (style == null) {
-            return;
-        }
         AppConfig config = session.getConfig();
         String size = style.getProperty("font-size");
         for (String unit : new String[] {"sp", "dp", "px"}) {

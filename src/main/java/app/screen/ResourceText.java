@@ -28,9 +28,9 @@ public class ResourceText {
 
   public ResourceText(ScreenRegistry registry, String name, String description, String content, String group) {
     this.registry = registry;
-    this.name = (name != null) ? name : "";
+    this.name = name;
     this.description = description;
-    this.content = (content != null) ? content : "";
+    this.content = content;
     this.group = group;
     this.contentType = "text";
     this.scopes = EnumSet.of(ResourceScope.APP_LEVEL);
@@ -74,7 +74,7 @@ public class ResourceText {
       AppConfig config = registry.getConfig();
       sb.append(name).append(" {");
       for (Map.Entry<String, String> e : getProperties().entrySet()) {
-        String value = (config != null) ? config.getColorSheet().resolve(e.getValue(), config.getThemeName()) : e.getValue();
+        String value = config.getColorSheet().resolve(e.getValue(), config.getThemeName());
         sb.append(' ').append(e.getKey()).append(": ").append(value).append(';');
       }
       sb.append(" }");
@@ -95,7 +95,7 @@ public class ResourceText {
   }
 
   public void setContent(String value) {
-    content = (value != null) ? value : "";
+    content = value;
   }
 
   public String getGroup() {

@@ -485,6 +485,22 @@ public abstract class MainActivity extends BaseDrawerActivity implements Navigat
 		
 		FragmentTransactionHelper dispatcher = getAppContext().getDispatcher();
 		dispatcher.initializeKeyboards(MainActivity.this, getSession());	
+		registerKeyboards();
+
+		KeyboardChangeReceiver keyboardChangeReceiver = new KeyboardChangeReceiver();
+ 
+		// Input method changes are forwarded to the setup fragment so it can refresh its state.
+		registerReceiver(keyboardChangeReceiver,
+				new IntentFilter(Intent.ACTION_INPUT_METHOD_CHANGED));
+		onUiReady();
+		}
+
+	/**
+	 * Hands the selected keyboards, or the first when none is selected, to the in-app keyboard:
+	 * at start, and again after each change in the keyboard chooser.
+	 */
+	public void registerKeyboards() {
+		FragmentTransactionHelper dispatcher = getAppContext().getDispatcher();
 		// A single configured keyboard takes the default path without begin/commit; otherwise the
 		// list is rebuilt inside one begin/commit pair.
 		if(getAppConfig().getKeyboards().size() == 1) {
@@ -506,13 +522,6 @@ public abstract class MainActivity extends BaseDrawerActivity implements Navigat
 				}
 			dispatcher.commit();
 			}
-			
-		KeyboardChangeReceiver keyboardChangeReceiver = new KeyboardChangeReceiver();
- 
-		// Input method changes are forwarded to the setup fragment so it can refresh its state.
-		registerReceiver(keyboardChangeReceiver,
-				new IntentFilter(Intent.ACTION_INPUT_METHOD_CHANGED));
-		onUiReady();
 		}
 
 	// Check if toolbar has been instantiated
@@ -597,16 +606,15 @@ public abstract class MainActivity extends BaseDrawerActivity implements Navigat
 		getToolbarController().show(options);
 		}
 
-	// Applies the layout direction, which the settings may have changed, before the drawer items
-	// are added again.
+	// Applies the layout direction and keep screen on, which the settings may have changed (or the
+	// stored settings hold at start), before the drawer items are added again.
 	private void beginMenuUpdate() {
 		updateLayoutDirection();
+		applyKeepScreenOn();
 	}
 
-	// Applies keep screen on, which the settings may have changed; the layout direction follows
-	// with the drawer's next rebuild.
+	// Nothing is left to undo: the settings screen applies each change as it is made.
 	private void resetDrawer() {
-		applyKeepScreenOn();
 	}
 
 	private int getDialogTheme() {

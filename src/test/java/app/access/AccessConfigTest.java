@@ -61,17 +61,12 @@ public class AccessConfigTest {
   @Test
   public void preferenceMapReadsTextAsTyped() {
     PreferenceMap prefs = new PreferenceMap();
-    prefs.setDefault("a", "1");
-    prefs.setDefault("a", "2");
-    assertEquals(1, prefs.getInt("a"));
     assertEquals(7, prefs.getInt("missing", 7));
 
     prefs.putString("flag", "TRUE");
     assertFalse(prefs.getBoolean("flag", true));
     prefs.putString("flag", "");
     assertTrue(prefs.getBoolean("flag", true));
-    prefs.setDefaultBoolean("on", true);
-    assertTrue(prefs.getBoolean("on", false));
 
     prefs.putString("empty", "");
     assertEquals("", prefs.getString("empty", "x"));

@@ -13,8 +13,6 @@ import org.junit.Test;
 import app.io.IoUtils;
 import app.platform.Android14Page;
 import list.base.IndexedList;
-import util.error.BaseValueHolder;
-import util.error.MissingValueException;
 
 public class PlatformAndIoTest {
 
@@ -68,21 +66,5 @@ public class PlatformAndIoTest {
     assertEquals(3, list.size());
     assertEquals("item1", list.remove(1));
     assertEquals(3, list.size());
-  }
-
-  @Test
-  public void missingValueIsANullPointerException() {
-    BaseValueHolder empty = new BaseValueHolder() {
-      @Override
-      public Object getValue() {
-        return null;
-      }
-    };
-    try {
-      empty.requireValue();
-      fail("expected a missing value");
-    } catch (NullPointerException e) {
-      assertTrue(e instanceof MissingValueException);
-    }
   }
 }

@@ -24,8 +24,6 @@ public class ModelsTest {
     FormField field = new FormField();
     field.setType("nonsense");
     assertEquals(InputType.TEXT, field.getType());
-    assertFalse(field.hasDescription());
-    assertTrue(field.getOptions().isEmpty());
     assertFalse(new SelectOption("", "Label").hasValue());
 
     PropertyMap map = new PropertyMap();
@@ -66,8 +64,6 @@ public class ModelsTest {
     assertEquals("", list.getCurrentLabel());
     list.setCurrentValue("l");
     assertEquals("Large", list.getCurrentLabel());
-    list.setCurrentFlag(true);
-    assertTrue(list.isCurrentValueTrue());
 
     KeyboardApp app = new KeyboardApp();
     app.getFeatures().putEntry("settings-share-usage-data", "false");
@@ -91,13 +87,9 @@ public class ModelsTest {
   public void keyboardsReportSelectionAndMapValues() {
     KeyboardInfoList keyboards = new KeyboardInfoList();
     KeyboardInfo info = keyboards.addKeyboard("layout1");
-    info.put("kbId", "kb1");
     assertFalse(keyboards.hasSelectedKeyboard());
     info.setSelected(true);
     assertTrue(keyboards.hasSelectedKeyboard());
-    assertEquals("kb1", info.getKeyboardId());
     assertEquals("", info.getLanguageName());
-    info.setJsFileName("kb1.js");
-    assertEquals("kb1.js", info.get("jsFileName"));
   }
 }

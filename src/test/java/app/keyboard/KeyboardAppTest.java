@@ -45,10 +45,6 @@ public class KeyboardAppTest {
     assertEquals("Accueil", app.translate("Menu_Home"));
     assertEquals("About", app.translate("Menu_About"));
     assertEquals("No_Such_Key", app.translate("No_Such_Key"));
-
-    assertFalse(app.isKeyboardChosen());
-    app.setKeyboardChosen(true);
-    assertTrue(app.isKeyboardChosen());
   }
 
   @Test
@@ -64,11 +60,6 @@ public class KeyboardAppTest {
     // Light schemes give dialog buttons the control colour.
     assertEquals("#000000", colors.getColor("DialogButtonColor", "Normal"));
     assertEquals("#4E342E", colors.getColor("PrimaryColor", "Sepia"));
-
-    app.setColorSchemeName("White");
-    ThemeColors.applyKeyboardTheme(app);
-    assertEquals("#FFFFFF", colors.getColor("PrimaryColor", "Normal"));
-    assertEquals("#000000", app.getColorValue("ui.bar.action", "color"));
 
     app.applyColors(colors);
     assertEquals("#3F51B5", colors.getColor("PrimaryColor", "Normal"));

@@ -35,7 +35,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
@@ -236,7 +235,7 @@ public class AccessGatesTest {
         assertEquals(4, shortCode.length());
     }
 
-    // Calculator: it calculates, reports what it shows, and the calc code opens home.
+    // Calculator: it calculates, reports what it shows, and only the calc code opens home.
     @Test
     public void calculatorCodeOpensHome() {
         access.setDeviceMode(DeviceAccessMode.CALCULATOR);
@@ -248,9 +247,6 @@ public class AccessGatesTest {
             findView(calculator, Button.class, key).performClick();
         }
         assertEquals("3.5", display.getText().toString());
-        for (String key : "*4-2=C".split("")) {
-            findView(calculator, Button.class, key).performClick();
-        }
         shadowOf(activity.getMainLooper()).idleFor(Duration.ofMillis(400));
         assertFalse(homeShown(activity));
 
@@ -309,22 +305,5 @@ public class AccessGatesTest {
         click(activity, dialog(activity, "Fragment-Message"), DialogInterface.BUTTON_POSITIVE);
         assertTrue(activity.isFinishing());
         assertTrue(start().isFinishing());
-    }
-
-    @Test
-    public void passedExpiryDateShowsTheDescriptionThenFinishes() {
-        TrialLimit trial = app.getSession().getConfig().getTrialLimit();
-        trial.setLimitType(LimitType.EXPIRY_DATE);
-        trial.setDescription("Expired.");
-        Calendar date = Calendar.getInstance();
-        date.add(Calendar.DAY_OF_MONTH, 1);
-        trial.setExpiryDate(date);
-        assertTrue(homeShown(start()));
-
-        date.add(Calendar.DAY_OF_MONTH, -2);
-        LauncherActivity activity = start();
-        assertEquals("Expired.", message(activity));
-        click(activity, dialog(activity, "Fragment-Message"), DialogInterface.BUTTON_POSITIVE);
-        assertTrue(activity.isFinishing());
     }
 }

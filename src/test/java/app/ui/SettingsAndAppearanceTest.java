@@ -128,6 +128,14 @@ public class SettingsAndAppearanceTest {
         assertEquals("Accueil", nav.getMenu().findItem(100).getTitle().toString());
     }
 
+    // A stored keep screen on holds from the start, before the settings screen is opened.
+    @Test
+    public void storedKeepScreenOnAppliesAtStart() {
+        prefs.putBoolean("keep-screen-on", true);
+        start();
+        assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+    }
+
     // Job 7: resize shows the height label, changes the height and resets it to defaults.
     @Test
     public void resizeDialogChangesAndResetsKeyboardHeight() {
