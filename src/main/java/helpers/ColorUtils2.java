@@ -15,6 +15,8 @@ import androidx.core.graphics.drawable.DrawableCompat;
 import java.io.IOException;
 import java.io.InputStream;
 
+import app.util.StringUtils;
+
 /**
  * Colour, size and drawable helpers for the screens.
  */
@@ -25,7 +27,7 @@ public class ColorUtils2 {
      * text gives the fallback.
      */
     public static int parseColor(String value, int fallback) {
-        if (value == null || value.trim().isEmpty()) {
+        if (StringUtils.isBlank(value)) {
             return fallback;
         }
         try {
