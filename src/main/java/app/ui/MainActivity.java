@@ -255,6 +255,10 @@ public abstract class MainActivity extends BaseDrawerActivity implements Navigat
 		setupToolbar();
 		applyBackgroundColor();
 		applyDrawerTheme();
+		KeyboardFragmentApi currentFragment = findHomeFragment();
+		if (currentFragment != null) {
+			currentFragment.refresh();
+		}
 	 }
 	 
 	@Override

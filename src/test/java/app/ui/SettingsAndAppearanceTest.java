@@ -169,7 +169,8 @@ public class SettingsAndAppearanceTest {
     }
 
     // Job 8: the text appearance popup's slider sets the text size within the config's bounds; a
-    // theme button switches the theme and recolours the toolbar, the background and the drawer.
+    // theme button switches the theme and recolours the toolbar, the background, the drawer and the
+    // home page.
     @Test
     public void textAppearancePopupSetsTextSizeAndTheme() {
         start();
@@ -186,6 +187,10 @@ public class SettingsAndAppearanceTest {
 
         find(popup, ThemeButton.class, "Dark").performClick();
         assertEquals("Dark", config.getThemeName());
+        String homeStyle = "color: " + config.getColorValue("body.home", "color")
+            + "; background-color: " + config.getColorValue("body.home", "background-color") + ";";
+        WebView home = (WebView) ((ViewGroup) activity.getSupportFragmentManager().findFragmentByTag("Fragment.Home").getView()).getChildAt(0);
+        assertTrue(html(home).contains(homeStyle));
         int darkDrawer = ((ColorDrawable) activity.findViewById(R.id.nav_main_container).getBackground()).getColor();
         assertNotEquals(normalDrawer, darkDrawer);
         assertEquals(Color.parseColor(config.getBackgroundColor()),
