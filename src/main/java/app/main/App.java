@@ -11,10 +11,18 @@ import org.xmlpull.v1.XmlPullParserException;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Map;
 
 import app.access.AccessConfig;
+import app.access.DeviceAccessMode;
+import app.access.DeviceEntry;
+import app.access.LanguageList;
+import app.access.LimitType;
 import app.access.NamedValueList;
+import app.access.TrialLimit;
 import app.config.ConfigKey;
 import app.keyboard.KeyboardApp;
 import app.keyboard2.InAppKeyboardHandler;
@@ -66,9 +74,11 @@ public class App extends Application {
 
     /**
      * Reads the app's name, keyboards, lexical models, about text (by its lang attribute, else
-     * English) and menu items. The attributes of a keyboard or
+     * English), menu items, access settings, trial limit, features and translations. The
+     * attributes of a keyboard or
      * lexical-model element fill its entry (kbId, kbName, langId, langName, version, font, ...);
-     * selected="true" marks a keyboard as used.
+     * selected="true" marks a keyboard as used. A feature element sets the feature of its name
+     * attribute to its value attribute.
      */
     private void readAppDefinition(KeyboardApp config) {
         try (InputStream in = getAssets().open(APP_DEFINITION)) {
@@ -94,11 +104,23 @@ public class App extends Application {
                     case MENU_ITEM:
                         config.getMenuItems().add(readMenuItem(parser));
                         break;
+                    case SECURITY:
+                        readSecurity(parser, config.getAccessConfig());
+                        break;
+                    case EXPIRY:
+                        readExpiry(parser, config.getTrialLimit());
+                        break;
+                    case FEATURE:
+                        config.getFeatures().putEntry(parser.getAttributeValue(null, "name"), parser.getAttributeValue(null, "value"));
+                        break;
+                    case TRANSLATION:
+                        readTranslation(parser, config.getTranslations());
+                        break;
                     default:
                         break;
                 }
             }
-        } catch (IOException | XmlPullParserException e) {
+        } catch (IOException | XmlPullParserException | ParseException e) {
             throw new IllegalStateException("Cannot read " + APP_DEFINITION, e);
         }
     }
@@ -138,6 +160,79 @@ public class App extends Application {
             }
         }
         return item;
+    }
+
+    /**
+     * A security element: its mode attribute (a DeviceAccessMode value) and every other attribute
+     * into the access settings (calc-code, access-code-length, register-allow-skip, ...); device
+     * elements (an allowed device's name, title and id), user-detail elements (a registration
+     * field: its key and type attributes, its title as text) and translation elements (the access
+     * texts).
+     */
+    private static void readSecurity(XmlPullParser parser, AccessConfig access) throws IOException, XmlPullParserException {
+        for (int i = 0; i < parser.getAttributeCount(); i++) {
+            String name = parser.getAttributeName(i);
+            String value = parser.getAttributeValue(i);
+            if (name.equals("mode")) {
+                DeviceAccessMode mode = DeviceAccessMode.fromValue(value);
+                if (mode != null) {
+                    access.setDeviceMode(mode);
+                }
+            } else {
+                access.getSettings().putString(name, value);
+            }
+        }
+        while (parser.next() != XmlPullParser.END_TAG || !parser.getName().equals(ConfigKey.SECURITY.getKey())) {
+            if (parser.getEventType() != XmlPullParser.START_TAG) {
+                continue;
+            }
+            switch (ConfigKey.fromKey(parser.getName())) {
+                case DEVICE:
+                    DeviceEntry device = access.getDevices().addOption(parser.getAttributeValue(null, "name"));
+                    device.setTitle(parser.getAttributeValue(null, "title"));
+                    device.setId(parser.getAttributeValue(null, "id"));
+                    break;
+                case USER_DETAIL:
+                    String key = parser.getAttributeValue(null, "key");
+                    String type = parser.getAttributeValue(null, "type");
+                    access.getTranslations().addFormField(parser.nextText().trim(), key).setType(type);
+                    break;
+                case TRANSLATION:
+                    readTranslation(parser, access.getUsers());
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    /**
+     * An expiry element: the trial's type (a LimitType value), its days or its date (yyyy-MM-dd),
+     * its label, and its description as the element's text.
+     */
+    private static void readExpiry(XmlPullParser parser, TrialLimit trial) throws IOException, XmlPullParserException, ParseException {
+        LimitType type = LimitType.fromValue(parser.getAttributeValue(null, "type"));
+        if (type != null) {
+            trial.setLimitType(type);
+        }
+        if (parser.getAttributeValue(null, "days") != null) {
+            trial.setDurationDays(Integer.parseInt(parser.getAttributeValue(null, "days")));
+        }
+        if (parser.getAttributeValue(null, "date") != null) {
+            Calendar date = Calendar.getInstance();
+            date.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(parser.getAttributeValue(null, "date")));
+            trial.setExpiryDate(date);
+        }
+        trial.setLabel(parser.getAttributeValue(null, "label"));
+        trial.setDescription(parser.nextText().trim());
+    }
+
+    /**
+     * A translation element: the text of its key attribute in its lang attribute's language, else
+     * English.
+     */
+    private static void readTranslation(XmlPullParser parser, LanguageList translations) throws IOException, XmlPullParserException {
+        translations.getOrAddLanguage(parser.getAttributeValue(null, "key")).addString(getLanguage(parser, "en"), parser.nextText().trim());
     }
 
     private static String getLanguage(XmlPullParser parser, String defaultLanguage) {

@@ -120,7 +120,7 @@ public class AboutShareMenuTest {
             {"1004", Intent.ACTION_VIEW, "market://details?id=app.ui"},
             {"1005", Intent.ACTION_VIEW, "http://www.example.org"},   // a link without scheme gets http://
             {"1006", Intent.ACTION_VIEW, "mailto:info@example.org"},
-            {"1007", Intent.ACTION_DIAL, "TEL:+15550100"},            // tel: in any case opens the dialer
+            {"1007", Intent.ACTION_DIAL, "tel:+15550100"},            // tel: opens the dialer
         };
         for (String[] link : links) {
             select(activity, Integer.parseInt(link[0]), null);

@@ -93,7 +93,6 @@ public class SettingsAndAppearanceTest {
     // dialog; each change is stored under the option's key and takes effect.
     @Test
     public void settingsPageStoresOptionsAndAppliesThem() {
-        session.getConfig().getTranslations().getOrAddLanguage("Menu_Home").addString("fr", "Accueil");
         start();
         chooseDrawerItem(400);
         WebView page = settingsPage();
@@ -120,12 +119,12 @@ public class SettingsAndAppearanceTest {
         assertTrue(html(page).contains("direction: rtl"));
         assertEquals(null, activity.getSupportFragmentManager().findFragmentByTag("Fragment-Settings-List"));
 
-        // Interface language (row 0): French renames the drawer.
+        // Interface language (row 0): Greek, which the shipped definition offers, renames the drawer.
         click(page, "option-0");
         click(find(dialogContent("Fragment-Settings-List"), WebView.class, null), "entry-1");
-        assertEquals("fr", session.getConfig().getLanguage());
+        assertEquals("el", session.getConfig().getLanguage());
         NavigationView nav = activity.findViewById(R.id.nav_main_container);
-        assertEquals("Accueil", nav.getMenu().findItem(100).getTitle().toString());
+        assertEquals("Αρχική", nav.getMenu().findItem(100).getTitle().toString());
     }
 
     // A stored keep screen on holds from the start, before the settings screen is opened.
