@@ -215,13 +215,15 @@ public class App extends Application {
         if (type != null) {
             trial.setLimitType(type);
         }
-        if (parser.getAttributeValue(null, "days") != null) {
-            trial.setDurationDays(Integer.parseInt(parser.getAttributeValue(null, "days")));
+        String days = parser.getAttributeValue(null, "days");
+        if (days != null) {
+            trial.setDurationDays(Integer.parseInt(days));
         }
-        if (parser.getAttributeValue(null, "date") != null) {
-            Calendar date = Calendar.getInstance();
-            date.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(parser.getAttributeValue(null, "date")));
-            trial.setExpiryDate(date);
+        String date = parser.getAttributeValue(null, "date");
+        if (date != null) {
+            Calendar expiryDate = Calendar.getInstance();
+            expiryDate.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(date));
+            trial.setExpiryDate(expiryDate);
         }
         trial.setLabel(parser.getAttributeValue(null, "label"));
         trial.setDescription(parser.nextText().trim());

@@ -255,15 +255,16 @@ public abstract class MainActivity extends BaseDrawerActivity implements Navigat
 		setupToolbar();
 		applyBackgroundColor();
 		applyDrawerTheme();
-		KeyboardFragmentApi currentFragment = findHomeFragment();
-		if (currentFragment != null) {
-			currentFragment.refresh();
-		}
+		refreshHomePage();
 	 }
 	 
 	@Override
 	protected void onItemResult(int k) {
 		getAppConfig().setTextAppearance(k);
+		refreshHomePage();
+	}
+
+	private void refreshHomePage() {
 		KeyboardFragmentApi currentFragment = findHomeFragment();
 		if (currentFragment != null) {
 			currentFragment.refresh();
