@@ -131,7 +131,7 @@ public class LanguageList extends ArrayList {
     LanguageEntry entry = findLanguage(languageCode);
     if (entry != null) {
       this.remove(entry);
-      byCode.remove(languageCode);
+      byCode.remove(entry.getLanguageCode());
     }
   }
 

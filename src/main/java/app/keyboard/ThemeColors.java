@@ -36,7 +36,7 @@ public abstract class ThemeColors extends ColorManager {
         {"DialogBackgroundColor",     "#f0f0f0", "#e9d8ba", "#202020"},
         {"PopupBackgroundColor",      "#e6e6e6", "#e9d8ba", "#101010"},
         {"DialogButtonColor",         "PrimaryColor",    "PrimaryColor",    "#e0e0e0"},
-        {"TextHighlightColor",        "#d9d9d9", "", "#404040"},
+        {"TextHighlightColor",        "#d9d9d9", "#d2c1a3", "#404040"},
         {"LinkColor",                 "#000080", "#513a24", "cyan"},
         {"ShareButtonColor",          "PrimaryColor",    "PrimaryColor",    "PrimaryColor"},
         {"ShareButtonTextColor",      "ControlColor",    "ControlColor",    "ControlColor"},

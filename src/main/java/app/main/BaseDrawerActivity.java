@@ -1106,14 +1106,14 @@ public abstract class BaseDrawerActivity extends AppCompatActivity implements Ap
                 boolean isStartDrawer = (gravity & Gravity.LEFT) == Gravity.LEFT;
 
                 if (isStartDrawer) {
-                    // Left drawer: apply left inset, preserve end padding
-                    int endPadding = currentView.getPaddingEnd();
-                    currentView.setPaddingRelative(left, currentView.getPaddingTop(),
-                        endPadding, systemBars.bottom);
+                    // Left drawer: apply left inset, preserve right padding
+                    int rightPadding = currentView.getPaddingRight();
+                    currentView.setPadding(left, currentView.getPaddingTop(),
+                        rightPadding, systemBars.bottom);
                 } else {
-                    // Right drawer: preserve start padding, apply right inset
-                    int startPadding = currentView.getPaddingStart();
-                    currentView.setPaddingRelative(startPadding, currentView.getPaddingTop(),
+                    // Right drawer: preserve left padding, apply right inset
+                    int leftPadding = currentView.getPaddingLeft();
+                    currentView.setPadding(leftPadding, currentView.getPaddingTop(),
                         right, systemBars.bottom);
                 }
                 return insets;

@@ -96,9 +96,9 @@ public abstract class MainActivity extends BaseDrawerActivity implements Navigat
 		rootLayout.setId(this.getFragmentContainerId());
 		setupDrawer (IdResources.drawerLayout, IdResources.navigationContainer);
 		ensureSetupComplete();
-		// Kept for the access callback, which decides from it whether initFragments must create
-		// the home fragment.
-		savedState = savedInstanceState;
+		// Kept as super received it, for the access callback, which decides from it whether
+		// initFragments must create the home fragment.
+		savedState = isReady() ? savedInstanceState : null;
 		observeThemeChanges ();
 	}
 

@@ -89,5 +89,8 @@ public class LookupTest {
     assertNull(list.findLanguage("Title"));
     assertNull(list.getStringTable("Title"));
     assertEquals(1, list.size());
+    // A code in another case finds the entry and takes it out of the index too.
+    list.removeLanguage("EN");
+    assertNull(list.findLanguage("en"));
   }
 }

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+import app.colors.ColorEntry;
 import app.colors.ColorSheet;
+import app.colors.Theme;
 
 public class KeyboardAppTest {
 
@@ -31,6 +33,12 @@ public class KeyboardAppTest {
     assertEquals("Indigo", app.getColorSchemeName());
     assertEquals("#303F9F", app.getColorSheet().getColor("PrimaryDarkColor", "Normal"));
     assertEquals("#C5CAE9", app.getColorSheet().getColor("LinkColor", "Dark"));
+    // Every colour of the table has a value in every theme.
+    for (ColorEntry entry : app.getColorSheet()) {
+      for (Theme theme : app.getThemes()) {
+        assertFalse(entry.getName(), app.getColorSheet().getColor(entry.getName(), theme.getName()).isEmpty());
+      }
+    }
 
     // Features are kept as text; only "true" enables.
     assertTrue(app.hasFeature("share-apk-file"));
@@ -40,6 +48,7 @@ public class KeyboardAppTest {
 
     // Strings: interface language, then English, then the key; %app-name% is filled in.
     assertEquals("Tap", app.translate("Keyboard_Home_Title"));
+    assertEquals("2. Enable \"Tap\"", app.translate("Keyboard_IOS_Setup_Enable_Step_2"));
     app.getTranslations().getOrAddLanguage("Menu_Home").addString("fr", "Accueil");
     app.getPreferenceMap().putString("interface-language", "fr");
     assertEquals("Accueil", app.translate("Menu_Home"));
