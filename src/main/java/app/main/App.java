@@ -26,7 +26,7 @@ import app.access.TrialLimit;
 import app.config.ConfigKey;
 import app.keyboard.KeyboardApp;
 import app.keyboard2.InAppKeyboardHandler;
-import app.menu.MenuItem2;
+import app.menu.CustomMenuItem;
 import app.menu.MenuItemType;
 import keyboard.model.KeyboardInfo;
 import session.AppSession;
@@ -131,8 +131,8 @@ public class App extends Application {
      * id), each by its lang attribute or as the default, and image elements (icons in the assets,
      * with width and height in px when sized).
      */
-    private static MenuItem2 readMenuItem(XmlPullParser parser) throws IOException, XmlPullParserException {
-        MenuItem2 item = new MenuItem2();
+    private static CustomMenuItem readMenuItem(XmlPullParser parser) throws IOException, XmlPullParserException {
+        CustomMenuItem item = new CustomMenuItem();
         MenuItemType type = MenuItemType.fromValue(parser.getAttributeValue(null, "type"));
         if (type != null) {
             item.setItemType(type);

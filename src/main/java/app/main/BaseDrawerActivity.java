@@ -115,7 +115,7 @@ import utils.Translator;
 
 import license.LicenseInfo;
 
-import app.menu.MenuItem2;
+import app.menu.CustomMenuItem;
 
 import app.settings.OptionItem;
 
@@ -610,24 +610,24 @@ public abstract class BaseDrawerActivity extends AppCompatActivity implements Ap
         AppConfig config = getAppConfig();
 
         if (config != null) {
-            List<MenuItem2> menuItems = config.getMenuItems();
+            List<CustomMenuItem> menuItems = config.getMenuItems();
             // Item ids start at 1000, and each item uses its id as its order too. The
             // post-increment gives the first item id 1000 and order 1000.
             int menuId = 1000;
 
-            for (MenuItem2 menuItem2: menuItems) {
-                String menuTitle = menuItem2.getMainLabel(getLicense().getLanguageCode());
+            for (CustomMenuItem customItem: menuItems) {
+                String menuTitle = customItem.getMainLabel(getLicense().getLanguageCode());
                 MenuItem menuItem = menu.add(groupId, menuId, menuId++, menuTitle);
-                if (menuItem2.hasMenuItem()) {
+                if (customItem.hasMenuItem()) {
                     int iconSize = getDimensionPx(24);
                     IconFile iconKey;
 
-                    iconKey = menuItem2.getMenuItem()
+                    iconKey = customItem.getMenuItem()
                         .getIconSized(iconSize, iconSize);
 
                     // An icon of exactly 24 dp is preferred, and the default icon is the fallback.
                     if (iconKey == null) {
-                        iconKey = menuItem2.getMenuItem().getIconDefault();
+                        iconKey = customItem.getMenuItem().getIconDefault();
                     }
 
                     Bitmap menuIcon = ColorUtils2.loadBitmap(getAssets(), iconKey.getPath());
@@ -1807,19 +1807,19 @@ public abstract class BaseDrawerActivity extends AppCompatActivity implements Ap
         }
     }
 
-    protected void handleMenuItem(MenuItem2 menuItem2) {
+    protected void handleMenuItem(CustomMenuItem customItem) {
         String link;
-        switch (menuItem2.getItemType()) {
+        switch (customItem.getItemType()) {
             case DOCUMENT:
-                openDocument(menuItem2.getDefaultLabel(NamedValueList.DEFAULT_KEY));
+                openDocument(customItem.getDefaultLabel(NamedValueList.DEFAULT_KEY));
                 break;
 
             case FACEBOOK:
-                openFacebookLink(menuItem2);
+                openFacebookLink(customItem);
                 break;
 
             case FEED:
-                showFeed(menuItem2.getDefaultLabel(NamedValueList.DEFAULT_KEY));
+                showFeed(customItem.getDefaultLabel(NamedValueList.DEFAULT_KEY));
                 break;
 
             case APP_RATING:
@@ -1827,12 +1827,12 @@ public abstract class BaseDrawerActivity extends AppCompatActivity implements Ap
                 break;
 
             case IMAGE:
-                openImageViewer("illustrations/" + menuItem2.getDefaultLabel(NamedValueList.DEFAULT_KEY),
+                openImageViewer("illustrations/" + customItem.getDefaultLabel(NamedValueList.DEFAULT_KEY),
                     false);
                 break;
 
             default:
-                link = menuItem2.getDefaultLabel(getLicense().getLanguageCode());
+                link = customItem.getDefaultLabel(getLicense().getLanguageCode());
                 Log.i("AB-MenuItem", "Link: " + link);
 
                 // tel: links, in any letter case, open the dialer. All other links go through
@@ -1870,7 +1870,7 @@ public abstract class BaseDrawerActivity extends AppCompatActivity implements Ap
         return getSession().getConfig().getPreferenceMap();
     }
 
-    private void openFacebookLink(MenuItem2 menuItem) {
+    private void openFacebookLink(CustomMenuItem menuItem) {
         String baseLink = menuItem.getDefaultLabel(getLicense().getLanguageCode());
         String pageId = menuItem.getAltLabel(getLicense().getLanguageCode());
 

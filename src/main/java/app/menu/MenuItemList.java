@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /*
    Represents a list of menu items with an enabled flag.
 */
-public class MenuItemList extends ArrayList<MenuItem2>
+public class MenuItemList extends ArrayList<CustomMenuItem>
 {
    /**
     * The list starts enabled. The flag is kept apart from the list contents.

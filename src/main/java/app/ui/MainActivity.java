@@ -32,7 +32,7 @@ import app.main.BaseDrawerActivity;
 import app.main.DrawableRes;
 import app.main.ThemeManager;
 import app.keyboard2.FragmentTransactionHelper;
-import app.menu.MenuItem2;
+import app.menu.CustomMenuItem;
 import keyboard.model.KeyboardInfo;
 
 import app.screen.ResourceText;
@@ -427,7 +427,7 @@ public abstract class MainActivity extends BaseDrawerActivity implements Navigat
 			default:
 				// Custom menu items use ids counted from 1000
 				int menuIndex = menuItem.getItemId() - 1000;
-				MenuItem2 item = (MenuItem2) getAppConfig().getMenuItems().get(menuIndex);
+				CustomMenuItem item = (CustomMenuItem) getAppConfig().getMenuItems().get(menuIndex);
 				handleMenuItem(item);
 				return false;
 		}

@@ -9,7 +9,7 @@ import org.junit.Test;
 
 import app.access.NamedValueList;
 import app.keyboard.KeyboardApp;
-import app.menu.MenuItem2;
+import app.menu.CustomMenuItem;
 import app.settings.OptionItem;
 import app.settings.OptionItemList;
 import app.settings.OptionType;
@@ -38,7 +38,7 @@ public class ModelsTest {
 
   @Test
   public void menuLabelsResolveLanguageThenDefaultThenFirst() {
-    MenuItem2 item = new MenuItem2();
+    CustomMenuItem item = new CustomMenuItem();
     NamedValueList labels = item.getMainLabels();
     labels.addEntry("fr", "");
     labels.addEntry("de", "Hilfe");

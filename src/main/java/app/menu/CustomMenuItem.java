@@ -8,7 +8,7 @@ import app.access.NamedValueList;
 /*
    Represents a menu item, possibly with labels for multiple languages.
 */
-public class MenuItem2
+public class CustomMenuItem
 {
    // Type of menu item
    private MenuItemType itemType;
@@ -25,7 +25,7 @@ public class MenuItem2
    // Menu item node
    private MenuItemNode menuItem;
 
-   public MenuItem2()
+   public CustomMenuItem()
    {
       // All label lists and the node are created here, so the getters never return null.
       this.initialize();
