@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.keyman.engine.KMManager;
 
 import app.keyboard2.InAppKeyboardHandler;
-import helpers.ColorUtils2;
+import helpers.GraphicsUtils;
 import widget.SliderView;
 
 /**
@@ -31,7 +31,7 @@ public class ResizeKeyboardDialog extends OptionDialog {
         final Context context = requireContext();
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
-        int padding = ColorUtils2.dpToPx(context, 20);
+        int padding = GraphicsUtils.dpToPx(context, 20);
         layout.setPadding(padding, padding, padding, 0);
 
         TextView hint = new TextView(context);

@@ -20,7 +20,7 @@ import java.nio.file.StandardCopyOption;
 
 import app.base.AppConfig;
 import app.main.App;
-import helpers.ColorUtils2;
+import helpers.GraphicsUtils;
 import session.AppSession;
 
 /**
@@ -43,7 +43,7 @@ public class ShareFragment extends PageFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         layout = new LinearLayout(requireContext());
         layout.setOrientation(LinearLayout.VERTICAL);
-        int padding = ColorUtils2.dpToPx(requireContext(), 16);
+        int padding = GraphicsUtils.dpToPx(requireContext(), 16);
         layout.setPadding(padding, padding, padding, padding);
         refresh();
         return layout;
@@ -69,12 +69,12 @@ public class ShareFragment extends PageFragment {
         button.setTag(feature);
         button.setText(config.translate(textKey));
         button.setAllCaps(true);
-        button.setTextColor(ColorUtils2.parseColor(config.getColorValue("ui.share.button", "color"), Color.WHITE));
-        button.setBackgroundColor(ColorUtils2.parseColor(config.getColorValue("ui.share.button", "background-color"), Color.GRAY));
+        button.setTextColor(GraphicsUtils.parseColor(config.getColorValue("ui.share.button", "color"), Color.WHITE));
+        button.setBackgroundColor(GraphicsUtils.parseColor(config.getColorValue("ui.share.button", "background-color"), Color.GRAY));
         button.setOnClickListener(onClick);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.bottomMargin = ColorUtils2.dpToPx(requireContext(), 16);
+        params.bottomMargin = GraphicsUtils.dpToPx(requireContext(), 16);
         layout.addView(button, params);
     }
 

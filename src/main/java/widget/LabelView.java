@@ -8,7 +8,7 @@ import android.view.Gravity;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import app.base.AppConfig;
-import helpers.ColorUtils2;
+import helpers.GraphicsUtils;
 import session.AppSession;
 
 /**
@@ -24,7 +24,7 @@ public class LabelView extends AppCompatTextView {
     public void setAppDefinition(AppSession session) {
         AppConfig config = session.getConfig();
         String color = config.getColorSheet().getColor("TextColor", config.getThemeName());
-        setTextColor(ColorUtils2.parseColor(color, Color.DKGRAY));
+        setTextColor(GraphicsUtils.parseColor(color, Color.DKGRAY));
     }
 
     public void setBorder(boolean border) {

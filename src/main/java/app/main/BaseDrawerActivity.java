@@ -92,7 +92,7 @@ import fragments.UsersListFragment;
 
 import app.navigation.KeyboardPickerPopup;
 
-import helpers.ColorUtils2;
+import helpers.GraphicsUtils;
 import helpers.Hasher;
 
 import session.AppSession;
@@ -465,7 +465,7 @@ public abstract class BaseDrawerActivity extends AppCompatActivity implements Ap
             NavigationView navView = getNavigationView();
 
             String drawerBack = config.getColorValue("ui.drawer", "background-color");
-            int backColor = ColorUtils2.parseColor(drawerBack, Color.WHITE);
+            int backColor = GraphicsUtils.parseColor(drawerBack, Color.WHITE);
             navView.setBackgroundColor(backColor);
 
             // Every state gets the same color, so checked drawer items are not set apart by text
@@ -477,7 +477,7 @@ public abstract class BaseDrawerActivity extends AppCompatActivity implements Ap
             };
 
             String drawerText = config.getColorValue("ui.drawer.item.text", "color");
-            int colorText = ColorUtils2.parseColor(drawerText, Color.BLACK);
+            int colorText = GraphicsUtils.parseColor(drawerText, Color.BLACK);
 
             int[] textColors = new int[]{
                 colorText,  // unchecked
@@ -488,7 +488,7 @@ public abstract class BaseDrawerActivity extends AppCompatActivity implements Ap
             ColorStateList textTint = new ColorStateList(states, textColors);
 
             String drawerIcon = config.getColorValue("ui.drawer.item.icon", "color");
-            int colorIcon = ColorUtils2.parseColor(drawerIcon, Color.BLACK);
+            int colorIcon = GraphicsUtils.parseColor(drawerIcon, Color.BLACK);
 
             int[] iconColors = new int[]{
                 colorIcon,  // unchecked
@@ -589,12 +589,12 @@ public abstract class BaseDrawerActivity extends AppCompatActivity implements Ap
 
     protected int getActionBarBackgroundColor() {
         String hexBar = getActionBarBackground();
-        return ColorUtils2.parseColor(hexBar, Color.BLACK);
+        return GraphicsUtils.parseColor(hexBar, Color.BLACK);
     }
 
     protected int getActionBarTint() {
         String hexValue = getActionBarTintHex();
-        return ColorUtils2.parseColor(hexValue, Color.WHITE);
+        return GraphicsUtils.parseColor(hexValue, Color.WHITE);
     }
 
     protected String getActionBarTintHex() {
@@ -603,7 +603,7 @@ public abstract class BaseDrawerActivity extends AppCompatActivity implements Ap
     }
 
     protected int getDimensionPx(int dp) {
-        return ColorUtils2.dpToPx(this, dp);
+        return GraphicsUtils.dpToPx(this, dp);
     }
 
     protected void populateMenu(Menu menu, int groupId) {
@@ -630,7 +630,7 @@ public abstract class BaseDrawerActivity extends AppCompatActivity implements Ap
                         iconKey = customItem.getMenuItem().getIconDefault();
                     }
 
-                    Bitmap menuIcon = ColorUtils2.loadBitmap(getAssets(), iconKey.getPath());
+                    Bitmap menuIcon = GraphicsUtils.loadBitmap(getAssets(), iconKey.getPath());
                     BitmapDrawable iconDrawable = new BitmapDrawable(getResources(), menuIcon);
 
                     menuItem.setIcon(iconDrawable);
@@ -1078,7 +1078,7 @@ public abstract class BaseDrawerActivity extends AppCompatActivity implements Ap
     }
 
     protected Drawable getThemedDrawable(int resourceId, int tintColor) {
-        return ColorUtils2.getDrawable(this, resourceId, tintColor);
+        return GraphicsUtils.getDrawable(this, resourceId, tintColor);
     }
 
     private void applyDrawerInsets(DrawerLayout drawerLayout, NavigationView navView) {

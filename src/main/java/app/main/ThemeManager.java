@@ -8,7 +8,7 @@ import android.widget.TextView;
 import app.base.AppConfig;
 import app.screen.ResourceText;
 import font.Font;
-import helpers.ColorUtils2;
+import helpers.GraphicsUtils;
 import session.AppSession;
 
 /**
@@ -41,7 +41,7 @@ public enum ThemeManager {
             }
         }
         String color = config.getColorValue(style.getName(), "color");
-        view.setTextColor(ColorUtils2.parseColor(color, view.getCurrentTextColor()));
+        view.setTextColor(GraphicsUtils.parseColor(color, view.getCurrentTextColor()));
         boolean bold = style.getProperty("font-weight").equals("bold");
         view.setTypeface(loadTypeface(session, style.getName(), context), bold ? Typeface.BOLD : Typeface.NORMAL);
     }

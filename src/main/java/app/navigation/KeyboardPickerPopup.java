@@ -29,7 +29,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
-import helpers.ColorUtils2;
+import helpers.GraphicsUtils;
 import app.base.AppConfig;
 import session.AppSession;
 import app.colors.Theme;
@@ -267,7 +267,7 @@ public abstract class KeyboardPickerPopup {
 
   private int getThemeColor(String ruleName, int fallbackColor) {
     String colorName = appState.getConfig().getColorSheet().getColor(ruleName, appState.getConfig().getThemeName());
-    return ColorUtils2.parseColor(colorName, fallbackColor);
+    return GraphicsUtils.parseColor(colorName, fallbackColor);
   }
 
   private int getTextColor() {
@@ -304,7 +304,7 @@ public abstract class KeyboardPickerPopup {
 
   protected void positionPopup(View popupView, int popupWidth, int popupHeight, int alignment) {
     int anchorHeight = getAnchorHeight();
-    int contentHeight = ColorUtils2.getScreenHeight(getContext());
+    int contentHeight = GraphicsUtils.getScreenHeight(getContext());
     // The popup overlaps the anchor's bottom edge by 6dp.
     int anchorOffset = anchorHeight - toDp(6);
     int xOffset = 0;
@@ -312,7 +312,7 @@ public abstract class KeyboardPickerPopup {
     int screenWidth = 0;
     // A right-aligned popup ends at the right screen edge
     if (alignment == Gravity.RIGHT) {
-      screenWidth = ColorUtils2.getScreenWidth(getContext());
+      screenWidth = GraphicsUtils.getScreenWidth(getContext());
       // Example: screen 1080, popup 972 gives x 108.
       xOffset = screenWidth - popupWidth;
     }
@@ -338,7 +338,7 @@ public abstract class KeyboardPickerPopup {
 
     double widthRatio = 0.9;
     // Example: screen width 1080 gives a 972 px popup.
-    final int popupWidth = (int) (ColorUtils2.getScreenWidth(host) * widthRatio);
+    final int popupWidth = (int) (GraphicsUtils.getScreenWidth(host) * widthRatio);
     // The height starts at 16dp, and each section below adds its own height.
     int popupHeight = toDp(16);
     View popupView = inflater.inflate(getLayoutResId(), null);
@@ -440,7 +440,7 @@ public abstract class KeyboardPickerPopup {
   }
 
   protected int getBackgroundColor() {
-    return ColorUtils2.parseColor(
+    return GraphicsUtils.parseColor(
       getAppState().getColorSheet().getColor("PopupBackgroundColor", getAppState().getThemeName()), Color.WHITE);
   }
 
@@ -449,7 +449,7 @@ public abstract class KeyboardPickerPopup {
     String buttonBgColor =
       getAppState().getColorValue("ui.background", "background-color", categoryId);
     GradientDrawable gd = new GradientDrawable();
-    gd.setColor(ColorUtils2.parseColor(buttonBgColor, Color.LTGRAY));
+    gd.setColor(GraphicsUtils.parseColor(buttonBgColor, Color.LTGRAY));
     gd.setCornerRadius(5);
 
     // Use a light border on the dark theme
@@ -522,6 +522,6 @@ public abstract class KeyboardPickerPopup {
    * Converts a dp value to pixels despite its name.
    */
   protected int toDp(int pixel) {
-    return ColorUtils2.dpToPx(host, pixel);
+    return GraphicsUtils.dpToPx(host, pixel);
   }
 }

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import helpers.ColorUtils2;
+import helpers.GraphicsUtils;
 
 /**
  * Shows one image of the assets ("image-filename", such as illustrations/layout.png) fitted to the
@@ -25,7 +25,7 @@ public class ImageViewerActivity extends AppCompatActivity {
 		ImageView imageView = new ImageView(this);
 		imageView.setBackgroundColor(Color.BLACK);
 		imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-		imageView.setImageBitmap(ColorUtils2.loadBitmap(getAssets(), extras.getString("image-filename")));
+		imageView.setImageBitmap(GraphicsUtils.loadBitmap(getAssets(), extras.getString("image-filename")));
 		setContentView(imageView);
 	}
 }

@@ -38,7 +38,7 @@ import keyboard.model.KeyboardInfo;
 import app.screen.ResourceText;
 import ui.AccessCallback;
 import app.keyboard.KeyboardFragmentApi;
-import helpers.ColorUtils2;
+import helpers.GraphicsUtils;
 import app.fragments.AboutFragment;
 import app.fragments.ChooserFragment;
 import app.fragments.HomeFragment;
@@ -74,7 +74,7 @@ public abstract class MainActivity extends BaseDrawerActivity implements Navigat
 
 	private void applyBackgroundColor() {
 		// Color.WHITE is the fallback passed to the parser.
-		int color = ColorUtils2.parseColor(getAppConfig().getBackgroundColor(), Color.WHITE);
+		int color = GraphicsUtils.parseColor(getAppConfig().getBackgroundColor(), Color.WHITE);
 		if (rootView != null) {
 			rootView.setBackgroundColor(color);
 		}
@@ -229,7 +229,7 @@ public abstract class MainActivity extends BaseDrawerActivity implements Navigat
 			// An empty value keeps the action bar's current background.
 			if (StringUtils.isNotEmpty(bgCol)) {
 				// Both gradient ends use the same colour, giving a solid fill.
-				actionBar.setBackgroundDrawable(ColorUtils2.createGradient(bgCol,bgCol));
+				actionBar.setBackgroundDrawable(GraphicsUtils.createGradient(bgCol,bgCol));
 			}
 			// The title is shown by titleView, not by the action bar itself.
 			actionBar.setDisplayShowTitleEnabled(false);

@@ -20,7 +20,7 @@ import app.util.StringUtils;
 /**
  * Colour, size and drawable helpers for the screens.
  */
-public class ColorUtils2 {
+public class GraphicsUtils {
 
     /**
      * Reads "#RRGGBB", "#AARRGGBB" or a colour name such as "white". Null, empty or unreadable
