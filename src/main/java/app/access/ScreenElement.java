@@ -9,7 +9,7 @@ import java.util.Set;
  */
 public class ScreenElement {
 
-  private StorageLocation2 type;
+  private FileLocation type;
   private String  name;
   private Set     classes;
   private String  label;
@@ -28,7 +28,7 @@ public class ScreenElement {
     this.name = name;
     this.label = "";
     this.visible = false;
-    this.type = StorageLocation2.NONE;
+    this.type = FileLocation.NONE;
     this.classes = new HashSet();
     this.placeholder = "";
     this.helpText = "";
@@ -66,7 +66,7 @@ public class ScreenElement {
     return label;
   }
 
-  public StorageLocation2 getType()
+  public FileLocation getType()
   {
     return type;
   }
@@ -128,7 +128,7 @@ public class ScreenElement {
     this.label = value;
   }
 
-  public void setType(StorageLocation2 value)
+  public void setType(FileLocation value)
   {
     this.type = value;
   }

@@ -16,7 +16,7 @@ public class StorageItemList extends ArrayList<ScreenElement> {
 		return item;
 	}
 
-	public ScreenElement addItemOfType (StorageLocation2 type) {
+	public ScreenElement addItemOfType (FileLocation type) {
 		String name = generateName(type);
 		ScreenElement item = new ScreenElement(name);
 		item.setType(type);
@@ -29,12 +29,12 @@ public class StorageItemList extends ArrayList<ScreenElement> {
 	 * Count plus one, taken before the new item is added. With one DOWNLOAD item already present,
 	 * the next is named "d2".
 	 */
-	public String generateName(StorageLocation2 type) {
+	public String generateName(FileLocation type) {
 		String result = type.getCode() + String.valueOf(countOfType (type) + 1);
 		return result;
 	}
 
-	public int countOfType(StorageLocation2 type) {
+	public int countOfType(FileLocation type) {
 		int result = 0;
 		for (ScreenElement item : this) {
 			if (item.getType() == type) result++;

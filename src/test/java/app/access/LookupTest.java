@@ -27,7 +27,7 @@ public class LookupTest {
     assertNull(DeviceAccessMode.fromValue("Calc"));
     assertEquals(AnalyticsType.FIREBASE, AnalyticsType.fromKey("fb"));
     assertEquals(AnalyticsType.FIREBASE, AnalyticsType.fromKey("firebase-analytics"));
-    assertEquals(StorageLocation2.ASSETS, StorageLocation2.fromKey("a"));
+    assertEquals(FileLocation.ASSETS, FileLocation.fromKey("a"));
     assertEquals(AutoDownloadMode.AUTOMATIC, AutoDownloadMode.fromValue("true"));
     assertEquals(AutoDownloadMode.ALWAYS_PROMPT, AutoDownloadMode.fromValue("false"));
     assertEquals(EdgePosition.TOP_RIGHT, EdgePosition.fromValue("top_right"));

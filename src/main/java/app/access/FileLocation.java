@@ -4,7 +4,7 @@ import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.Map;
 
-public enum StorageLocation2 {
+public enum FileLocation {
 
 	NONE("none", "n"),
 	ASSETS("assets", "a"),
@@ -16,9 +16,9 @@ public enum StorageLocation2 {
 	 * Both the name and the code map to the constant, so fromKey accepts "assets" or "a". All
 	 * names and codes must be distinct, or later entries overwrite earlier ones.
 	 */
-	private static final Map<String, StorageLocation2> BY_KEY = new HashMap<String, StorageLocation2>();
+	private static final Map<String, FileLocation> BY_KEY = new HashMap<String, FileLocation>();
 	static {
-		for (StorageLocation2 e : EnumSet.allOf(StorageLocation2.class)) {
+		for (FileLocation e : EnumSet.allOf(FileLocation.class)) {
 			BY_KEY.put(e.getName(), e);
 			BY_KEY.put(e.getCode(), e);
 		}
@@ -27,7 +27,7 @@ public enum StorageLocation2 {
 	private final String name;
 	private final String code;
 
-	StorageLocation2 (String itemName, String itemCode) {
+	FileLocation (String itemName, String itemCode) {
 		this.name = itemName;
 		this.code = itemCode;
 	}
@@ -35,8 +35,8 @@ public enum StorageLocation2 {
 	/**
 	 * A null or unknown key gives null.
 	 */
-	public static StorageLocation2 fromKey (String key) {
-		StorageLocation2 result = null;
+	public static FileLocation fromKey (String key) {
+		FileLocation result = null;
 		if (key != null) {
 			result = BY_KEY.get(key);
 		}
