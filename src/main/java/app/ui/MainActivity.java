@@ -45,17 +45,16 @@ import app.fragments.HomeFragment;
 import app.fragments.SetupFragment;
 import fragments.SettingsFragment;
 import app.toolbar.ToolbarController;
-import app.base.AppConfig;
 import app.dialog.DialogOptions;
 
 public abstract class MainActivity extends BaseDrawerActivity implements NavigationView.OnNavigationItemSelectedListener, HomeFragment.KeyboardActionListener {
 
 	//Fragments 
-	private static final String SightFeatureSelectorFragment = "Fragment.Setup";
+	private static final String SETUP_FRAGMENT_TAG = "Fragment.Setup";
 	/**
 	 * Tag under which the chooser fragment is added and looked up.
 	 */
-	private static final String CardMiddleSelectorFragment = "Fragment.Chooser";
+	private static final String CHOOSER_FRAGMENT_TAG = "Fragment.Chooser";
 	private TextView titleView;
 	// --- FIELDS ---
 	private Bundle savedState = null;
@@ -99,18 +98,18 @@ public abstract class MainActivity extends BaseDrawerActivity implements Navigat
 		// Kept as super received it, for the access callback, which decides from it whether
 		// initFragments must create the home fragment.
 		savedState = isReady() ? savedInstanceState : null;
-		observeThemeChanges ();
+		checkAccessAndInitFragments ();
 	}
 
 	// Fragments are set up only once access has been granted
-	private void observeThemeChanges() {
+	private void checkAccessAndInitFragments() {
 		checkAccessAndProceed (new AccessCallback () {
 			@Override
-			public void onAccessResult(boolean isThemeChange) {
+			public void onAccessResult(boolean accessAllowed) {
 				// initFragments runs only on a true result, so fragments, toolbar and drawer stay
 				// unbuilt until then.
-				if (isThemeChange) {
-					restoreState (MainActivity.this, getSavedState (MainActivity.this));
+				if (accessAllowed) {
+					initFragments (savedState);
 				}
 			}
 		});
@@ -122,14 +121,6 @@ public abstract class MainActivity extends BaseDrawerActivity implements Navigat
 		initFragments (savedState);
 	}
 
-	static Bundle getSavedState(MainActivity activity) {
-		return activity.savedState;
-	}
-
-	static void restoreState(MainActivity activity, Bundle state) {
-		activity.initFragments (state);
-	}
-
 	private HomeFragment findHomeFragment() {
 		Fragment fragment = getSupportFragmentManager().findFragmentByTag("Fragment.Home");
 		if (fragment != null) {
@@ -139,7 +130,7 @@ public abstract class MainActivity extends BaseDrawerActivity implements Navigat
 		}
 
 	private ChooserFragment findChooserFragment() {
-		Fragment fragment = getSupportFragmentManager().findFragmentByTag(CardMiddleSelectorFragment);
+		Fragment fragment = getSupportFragmentManager().findFragmentByTag(CHOOSER_FRAGMENT_TAG);
 		if (fragment != null) {
 			return (ChooserFragment) fragment;
 			}
@@ -160,15 +151,11 @@ public abstract class MainActivity extends BaseDrawerActivity implements Navigat
 		}
 
 	private SetupFragment findSetupFragment() {
-		Fragment fragment = getSupportFragmentManager().findFragmentByTag(SightFeatureSelectorFragment);
+		Fragment fragment = getSupportFragmentManager().findFragmentByTag(SETUP_FRAGMENT_TAG);
 		if (fragment != null) {
 			return (SetupFragment) fragment;
 			}
 		return null;
-		}
-
-	static SetupFragment getSetupFragmentFrom(MainActivity activity) {
-		return activity.findSetupFragment();
 		}
 
 	private void popBackStackSafely() {
@@ -218,14 +205,13 @@ public abstract class MainActivity extends BaseDrawerActivity implements Navigat
 			titleView.setEllipsize(TextUtils.TruncateAt.END);
 			ResourceText res = getAppConfig().getStyleSheet().findStyle("ui.bar.action.title");
 			getThemeManager().apply(getSession(), titleView, res, this);
-			// ✅ Remove side insets
+			// Remove side insets
 			toolbar.setContentInsetsAbsolute(0, 0);
 			toolbar.setContentInsetStartWithNavigation(0);
 			}
-		AppConfig resourceManager = this.getAppConfig();
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			String bgCol = resourceManager.getColorValue("ui.bar.action", "background-color");
+			String bgCol = getAppConfig().getColorValue("ui.bar.action", "background-color");
 			// An empty value keeps the action bar's current background.
 			if (StringUtils.isNotEmpty(bgCol)) {
 				// Both gradient ends use the same colour, giving a solid fill.
@@ -284,10 +270,9 @@ public abstract class MainActivity extends BaseDrawerActivity implements Navigat
 			if (getCurrentPage() == 0) {
 				syncFragmentPage();
 			}
-			int menuState = getCurrentPage();
-			// The cases match the values passed to setMenuState; 100 and 101 equal the drawer item
+			// The cases match the values passed to setCurrentPage; 100 and 101 equal the drawer item
 			// ids. Unknown states leave the title as it is.
-			switch (menuState) {
+			switch (getCurrentPage()) {
 				case 1:
 					setTitleText (translateText("Menu_About"));
 					disableDrawerIndicator ();
@@ -427,7 +412,7 @@ public abstract class MainActivity extends BaseDrawerActivity implements Navigat
 			default:
 				// Custom menu items use ids counted from 1000
 				int menuIndex = menuItem.getItemId() - 1000;
-				CustomMenuItem item = (CustomMenuItem) getAppConfig().getMenuItems().get(menuIndex);
+				CustomMenuItem item = getAppConfig().getMenuItems().get(menuIndex);
 				handleMenuItem(item);
 				return false;
 		}
@@ -489,7 +474,7 @@ public abstract class MainActivity extends BaseDrawerActivity implements Navigat
 		applyDrawerTheme ();
 		
 		FragmentTransactionHelper dispatcher = getAppContext().getDispatcher();
-		dispatcher.initializeKeyboards(MainActivity.this, getSession());	
+		dispatcher.initializeKeyboards(this, getSession());	
 		registerKeyboards();
 
 		KeyboardChangeReceiver keyboardChangeReceiver = new KeyboardChangeReceiver();
@@ -516,9 +501,9 @@ public abstract class MainActivity extends BaseDrawerActivity implements Navigat
 			dispatcher.reset();
 			//Add enabled keyboards
 			if (getAppConfig().getKeyboards().hasSelectedKeyboard()) {
-				for (KeyboardInfo map : getAppConfig().getKeyboards()) {
-					if (map.isSelected()) {
-						dispatcher.addKeyboard(map);
+				for (KeyboardInfo keyboard : getAppConfig().getKeyboards()) {
+					if (keyboard.isSelected()) {
+						dispatcher.addKeyboard(keyboard);
 						}		
 					}
 				} else { 
@@ -535,7 +520,7 @@ public abstract class MainActivity extends BaseDrawerActivity implements Navigat
 		}
 
 	private boolean isChooserShown() {
-		return isFragmentShown(CardMiddleSelectorFragment);
+		return isFragmentShown(CHOOSER_FRAGMENT_TAG);
 		}
 
 	private boolean isHomeShown() {
@@ -577,9 +562,9 @@ public abstract class MainActivity extends BaseDrawerActivity implements Navigat
 	private void showChooserFragment() {
 		ChooserFragment chooserFragment = findChooserFragment();
 		if (chooserFragment != null) {
-			reattachFragment(chooserFragment, CardMiddleSelectorFragment);
+			reattachFragment(chooserFragment, CHOOSER_FRAGMENT_TAG);
 			} else {
-			replaceFragment(new ChooserFragment(), CardMiddleSelectorFragment);
+			replaceFragment(new ChooserFragment(), CHOOSER_FRAGMENT_TAG);
 			}
 		setCurrentPage(102);
 		updateUi();
@@ -593,9 +578,9 @@ public abstract class MainActivity extends BaseDrawerActivity implements Navigat
 	private void showSetupFragment() {
 		SetupFragment setupFragment = findSetupFragment();
 		if (setupFragment != null) {
-			reattachFragment(setupFragment, SightFeatureSelectorFragment);
+			reattachFragment(setupFragment, SETUP_FRAGMENT_TAG);
 			} else {
-			replaceFragment(new SetupFragment(), SightFeatureSelectorFragment);
+			replaceFragment(new SetupFragment(), SETUP_FRAGMENT_TAG);
 			}
 		setCurrentPage(101);
 		updateUi();
@@ -664,13 +649,13 @@ public abstract class MainActivity extends BaseDrawerActivity implements Navigat
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
 		if (isReady()) {
-			Typeface tf = ThemeManager.INSTANCE.loadTypeface(getSession(), "ui.menu", MainActivity.this);
-			int currentColor = getActionBarTint();
-			MenuItem fontColorItem = menu.findItem (IdResources.textAppearanceItem);
-			fontColorItem.setIcon (getThemedDrawable (DrawableRes.textAppearanceIcon, currentColor));
-			setMenuTitle (fontColorItem, "Menu_Text_Appearance", tf);
+			Typeface tf = ThemeManager.INSTANCE.loadTypeface(getSession(), "ui.menu", this);
+			int tintColor = getActionBarTint();
+			MenuItem textAppearanceItem = menu.findItem (IdResources.textAppearanceItem);
+			textAppearanceItem.setIcon (getThemedDrawable (DrawableRes.textAppearanceIcon, tintColor));
+			setMenuTitle (textAppearanceItem, "Menu_Text_Appearance", tf);
 			// The item is styled but always hidden.
-			fontColorItem.setVisible (false); // Remove Text Appearance
+			textAppearanceItem.setVisible (false); // Remove Text Appearance
 			tintOverflowIcon(IdResources.toolbarId);         
 			}
 		return true;
@@ -699,7 +684,7 @@ public abstract class MainActivity extends BaseDrawerActivity implements Navigat
 				if (action.equals(Intent.ACTION_INPUT_METHOD_CHANGED)) {
 					// Only the setup fragment is refreshed; nothing happens when it is not
 					// present.
-					KeyboardFragmentApi currentFragment = getSetupFragmentFrom (MainActivity.this);
+					KeyboardFragmentApi currentFragment = findSetupFragment();
 					if (currentFragment != null) {
 						currentFragment.refresh();
 					}
