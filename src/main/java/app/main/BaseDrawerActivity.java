@@ -144,9 +144,9 @@ public abstract class BaseDrawerActivity extends AppCompatActivity implements Ap
 
     protected abstract SharedPreferences getPreferences();
 
-    protected abstract void onItemResult(int optionRow);
+    protected abstract void onTextAppearanceChanged(int textAppearance);
 
-    protected abstract void onRefreshData();
+    protected abstract void refreshAppearance();
 
     protected abstract DialogManager getDialogFactory();
 
@@ -1860,7 +1860,7 @@ public abstract class BaseDrawerActivity extends AppCompatActivity implements Ap
 
     }
 
-    protected void onOptionSelected(int optionRow) {
+    protected void onLineSpacingChanged(int lineSpacing) {
     }
 
     /**
@@ -1962,18 +1962,18 @@ public abstract class BaseDrawerActivity extends AppCompatActivity implements Ap
     }
 
     @Override
-    public void onKeyboardSelected() {
-        onRefreshData();
+    public void onThemeSelected() {
+        refreshAppearance();
     }
 
     @Override
-    public void onSecondaryChanged(int cursorPos) {
-        onOptionSelected(cursorPos);
+    public void onSecondaryChanged(int newValue) {
+        onLineSpacingChanged(newValue);
     }
 
     @Override
-    public void onPrimaryChanged(int cursorPos) {
-        onItemResult(cursorPos);
+    public void onPrimaryChanged(int newValue) {
+        onTextAppearanceChanged(newValue);
     }
 
     private String getMaskedDeviceId() {

@@ -52,7 +52,7 @@ public abstract class KeyboardPickerPopup {
 
     void onSecondaryChanged(int newValue);
 
-    void onKeyboardSelected();
+    void onThemeSelected();
   }
 
   private final BaseDrawerActivity host;
@@ -501,7 +501,7 @@ public abstract class KeyboardPickerPopup {
             if (!category.equals(getAppState().getThemeName()))
             {
               getAppState().setThemeName(category);
-              listener.onKeyboardSelected();
+              listener.onThemeSelected();
             }
 
             dismiss();

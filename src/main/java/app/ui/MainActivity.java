@@ -237,7 +237,7 @@ public abstract class MainActivity extends BaseDrawerActivity implements Navigat
 	}
 
 	@Override
-  protected void onRefreshData() {
+  protected void refreshAppearance() {
 		setupToolbar();
 		applyBackgroundColor();
 		applyDrawerTheme();
@@ -245,8 +245,8 @@ public abstract class MainActivity extends BaseDrawerActivity implements Navigat
 	 }
 	 
 	@Override
-	protected void onItemResult(int k) {
-		getAppConfig().setTextAppearance(k);
+	protected void onTextAppearanceChanged(int textAppearance) {
+		getAppConfig().setTextAppearance(textAppearance);
 		refreshHomePage();
 	}
 
