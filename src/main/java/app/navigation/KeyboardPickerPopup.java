@@ -41,8 +41,7 @@ import app.colors.Theme;
 public abstract class KeyboardPickerPopup {
 
   /**
-   * Passed to LinearLayout.setOrientation, where 0 is HORIZONTAL. createButton also uses
-   * layoutStart to choose LinearLayout params.
+   * createButton uses LinearLayout params for layoutStart and RelativeLayout params otherwise.
    */
   protected final int layoutStart = 0;
   protected final int layoutEnd = 1;
@@ -61,7 +60,7 @@ public abstract class KeyboardPickerPopup {
   private PopupWindow popupWindow = null;
   private int currentValue;
   private TextView valueLabel;
-  private TextView valueLabelPercent;
+  private TextView floatValueLabel;
   private int anchorHeight;
   private int popupWidth;
 
@@ -73,7 +72,7 @@ public abstract class KeyboardPickerPopup {
       listener = (PickerCallback) context;
     }
     catch (ClassCastException e) {
-      throw new ClassCastException(context.toString() + " must implement OnTextConfigChangeListener");
+      throw new ClassCastException(context.toString() + " must implement PickerCallback");
     }
   }
 
@@ -85,57 +84,56 @@ public abstract class KeyboardPickerPopup {
     // Progress is in hundredths: 125 shows "1.25". Locale.US keeps '.' as the separator on any
     // device locale.
     String formatted = String.format(Locale.US, "%.2f", progress / 100.0);
-    valueLabelPercent.setText(formatted);
+    floatValueLabel.setText(formatted);
   }
 
   private void updateLabel(int progress) {
     valueLabel.setText(Integer.toString(progress));
   }
 
-  private int addCategorySection(int popupWidth, LinearLayout layout, PickerModel model) {
-    List list = getAppState().getThemes();
+  private int addThemeSection(int popupWidth, LinearLayout layout, PickerModel model) {
+    List<Theme> list = getConfig().getThemes();
     // Theme buttons appear only with more than one theme. Otherwise only a spacer row is added,
     // and it contributes 0 height.
-    int numberOfRows = list.size() > 1 ? 2 : 1;
-    if (numberOfRows > 1) {
-      int topMargin = model.hasCategories() ? toDp(16) : toDp(10);
-      int bottomMargin = toDp(12);
+    if (list.size() > 1) {
+      int topMargin = model.hasCategories() ? dpToPx(16) : dpToPx(10);
+      int bottomMargin = dpToPx(12);
       int optionHeight = 0;
       LinearLayout.LayoutParams layoutParams;
       LinearLayout row = new LinearLayout(host);
       layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
       layoutParams.setMargins(0, topMargin, 0, bottomMargin);
       row.setLayoutParams(layoutParams);
-      row.setOrientation(layoutStart);
+      row.setOrientation(LinearLayout.HORIZONTAL);
       layout.addView(row);
 
-      int buttonLeftPadding = toDp(4);
-      int buttonRightPadding = toDp(4);
-      int h_margin = toDp(16) + 12 + toDp(10);
+      int buttonLeftPadding = dpToPx(4);
+      int buttonRightPadding = dpToPx(4);
+      int horizontalMargin = dpToPx(16) + 12 + dpToPx(10);
       // Each button gets an equal share of the width left after the side margins, minus its own
       // padding. Example at density 1: popup 972, margin 38, 3 themes gives 311, minus 8 leaves
       // 303.
-      int buttonLeftRightMargin = ((popupWidth - h_margin) / list.size());
-      buttonLeftRightMargin = buttonLeftRightMargin - buttonLeftPadding - buttonRightPadding;
-      int buttonTopPadding = toDp(4);
-      int buttonBottomPadding = toDp(4);
-      int buttonHeight = toDp(40);
+      int buttonWidth = ((popupWidth - horizontalMargin) / list.size());
+      buttonWidth = buttonWidth - buttonLeftPadding - buttonRightPadding;
+      int buttonTopPadding = dpToPx(4);
+      int buttonBottomPadding = dpToPx(4);
+      int buttonHeight = dpToPx(40);
       // The returned height includes both row margins and the button padding.
       optionHeight = buttonTopPadding + buttonHeight + topMargin + bottomMargin + buttonBottomPadding;
 
-      Iterator iterator = list.iterator();
+      Iterator<Theme> iterator = list.iterator();
       while (iterator.hasNext()) {
-        Theme category = (Theme) iterator.next();
+        Theme theme = iterator.next();
         ThemeButton newButton =
-          createButton(buttonLeftRightMargin, buttonHeight, buttonTopPadding, buttonRightPadding, layoutStart);
-        addKeyboardButton(row, newButton, category.getName());
+          createButton(buttonWidth, buttonHeight, buttonTopPadding, buttonRightPadding, layoutStart);
+        addThemeButton(row, newButton, theme.getName());
       }
       return optionHeight;
     } else {
       LinearLayout.LayoutParams layoutParams;
       LinearLayout row = new LinearLayout(host);
       layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-      layoutParams.setMargins(0, toDp(20), 0, 0);
+      layoutParams.setMargins(0, dpToPx(20), 0, 0);
       row.setLayoutParams(layoutParams);
       layout.addView(row);
       return 0;
@@ -143,17 +141,17 @@ public abstract class KeyboardPickerPopup {
   }
 
   private int addAppRow(final ViewGroup addToView, int app_top, AppItem app) {
-    int rowHeight = toDp(48);
+    int rowHeight = dpToPx(48);
     LinearLayout row = new LinearLayout(this.getContext());
     LinearLayout.LayoutParams params =
       new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, rowHeight);
     row.setLayoutParams(params);
-    row.setPadding(toDp(10), app_top, toDp(10), 0);
+    row.setPadding(dpToPx(10), app_top, dpToPx(10), 0);
     row.setOrientation(LinearLayout.HORIZONTAL);
 
     ImageView icon = new ImageView(this.getContext());
-    icon.setLayoutParams(new LinearLayout.LayoutParams(toDp(36), LinearLayout.LayoutParams.MATCH_PARENT));
-    icon.setPadding(toDp(6), 0, toDp(6), 0);
+    icon.setLayoutParams(new LinearLayout.LayoutParams(dpToPx(36), LinearLayout.LayoutParams.MATCH_PARENT));
+    icon.setPadding(dpToPx(6), 0, dpToPx(6), 0);
     icon.setImageResource(DrawableRes.appIcon);
     icon.setColorFilter(this.getTextColor());
 
@@ -167,17 +165,17 @@ public abstract class KeyboardPickerPopup {
 
   private int addKeyboardRow(final ViewGroup addToView, int keyTop, KeyboardItem keyboardItem) {
 
-    int rowHeight = toDp(48);
+    int rowHeight = dpToPx(48);
     LinearLayout row = new LinearLayout(this.getContext());
     LinearLayout.LayoutParams params =
       new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, rowHeight);
     row.setLayoutParams(params);
-    row.setPadding(toDp(10), keyTop, toDp(10), 0);
+    row.setPadding(dpToPx(10), keyTop, dpToPx(10), 0);
     row.setOrientation(LinearLayout.HORIZONTAL);
 
     ImageView icon = new ImageView(this.getContext());
-    icon.setLayoutParams(new LinearLayout.LayoutParams(toDp(36), LinearLayout.LayoutParams.MATCH_PARENT));
-    icon.setPadding(toDp(6), 0, toDp(6), 0);
+    icon.setLayoutParams(new LinearLayout.LayoutParams(dpToPx(36), LinearLayout.LayoutParams.MATCH_PARENT));
+    icon.setPadding(dpToPx(6), 0, dpToPx(6), 0);
     icon.setImageResource(DrawableRes.keyboardIcon);
     icon.setColorFilter(this.getTextColor());
 
@@ -189,20 +187,17 @@ public abstract class KeyboardPickerPopup {
     throw null;
   }
 
-  /**
-   * The third argument becomes the row's top padding.
-   */
-  private SliderRow addSliderRow(ViewGroup addToView, int iconDrawable, int leftMargin) {
+  private SliderRow addSliderRow(ViewGroup addToView, int iconDrawable, int topPadding) {
     LinearLayout row = new LinearLayout(this.getContext());
     LinearLayout.LayoutParams layoutParams =
       new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     row.setLayoutParams(layoutParams);
-    row.setPadding(toDp(10), leftMargin, toDp(10), 0);
+    row.setPadding(dpToPx(10), topPadding, dpToPx(10), 0);
     row.setOrientation(LinearLayout.HORIZONTAL);
 
     ImageView icon = new ImageView(this.getContext());
-    icon.setLayoutParams(new LinearLayout.LayoutParams(toDp(36), LinearLayout.LayoutParams.MATCH_PARENT));
-    icon.setPadding(toDp(6), 0, toDp(6), 0);
+    icon.setLayoutParams(new LinearLayout.LayoutParams(dpToPx(36), LinearLayout.LayoutParams.MATCH_PARENT));
+    icon.setPadding(dpToPx(6), 0, dpToPx(6), 0);
     icon.setImageResource(iconDrawable);
     icon.setColorFilter(this.getTextColor());
 
@@ -211,7 +206,7 @@ public abstract class KeyboardPickerPopup {
     layoutParams.weight = 1;
     layoutParams.setMargins(0, 0, 0, 0);
     slider.setLayoutParams(layoutParams);
-    slider.setPadding(toDp(2), toDp(8), toDp(2), toDp(8));
+    slider.setPadding(dpToPx(2), dpToPx(8), dpToPx(2), dpToPx(8));
     slider.setBarColor(getBarColor());
     slider.setProgressColor(getProgressColor());
 
@@ -221,9 +216,8 @@ public abstract class KeyboardPickerPopup {
     layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
     layoutParams.setMargins(0, 0, 0, 0);
     label.setLayoutParams(layoutParams);
-    // 16 is Gravity.CENTER_VERTICAL.
-    label.setGravity(16);
-    label.setPadding(toDp(3), 0, toDp(3), 0);
+    label.setGravity(Gravity.CENTER_VERTICAL);
+    label.setPadding(dpToPx(3), 0, dpToPx(3), 0);
     label.setTextColor(getLabelColor());
     label.setText("");
 
@@ -250,7 +244,7 @@ public abstract class KeyboardPickerPopup {
     PopupWindow popupWindow = new PopupWindow(popupView, popupWidth, popupHeight);
     // Touches outside the popup dismiss it.
     popupWindow.setOutsideTouchable(true);
-    popupWindow.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+    popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
     // Forget the popup once it has been closed
     popupWindow.setOnDismissListener(
@@ -306,7 +300,7 @@ public abstract class KeyboardPickerPopup {
     int anchorHeight = getAnchorHeight();
     int contentHeight = GraphicsUtils.getScreenHeight(getContext());
     // The popup overlaps the anchor's bottom edge by 6dp.
-    int anchorOffset = anchorHeight - toDp(6);
+    int anchorOffset = anchorHeight - dpToPx(6);
     int xOffset = 0;
     int yOffset = anchorOffset;
     int screenWidth = 0;
@@ -334,20 +328,20 @@ public abstract class KeyboardPickerPopup {
 
   public void showOptions(final PickerModel model) {
     LayoutInflater inflater = (LayoutInflater) host.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-    final AppConfig config = getAppState();
+    final AppConfig config = getConfig();
 
     double widthRatio = 0.9;
     // Example: screen width 1080 gives a 972 px popup.
     final int popupWidth = (int) (GraphicsUtils.getScreenWidth(host) * widthRatio);
     // The height starts at 16dp, and each section below adds its own height.
-    int popupHeight = toDp(16);
+    int popupHeight = dpToPx(16);
     View popupView = inflater.inflate(getLayoutResId(), null);
-    LinearLayout container = (LinearLayout) popupView.findViewById(IdRes.popupContent);
+    LinearLayout container = popupView.findViewById(IdRes.popupContent);
 
     if (model.isShowFirstSlider()) {
-      int sliderRowHeight = toDp(40);
-      int app_top = toDp(20);
-      SliderRow row = addSliderRow(container, DrawableRes.primarySliderIcon, app_top);
+      int sliderRowHeight = dpToPx(40);
+      int topPadding = dpToPx(20);
+      SliderRow row = addSliderRow(container, DrawableRes.primarySliderIcon, topPadding);
       SliderView slider = row.getSeekBar();
       valueLabel = row.getLabel();
 
@@ -368,14 +362,14 @@ public abstract class KeyboardPickerPopup {
         }
       });
 
-      popupHeight += sliderRowHeight + app_top;
+      popupHeight += sliderRowHeight + topPadding;
     }
 
     if (model.isShowSecondSlider()) {
-      int app_top = toDp(6);
-      SliderRow row = addSliderRow(container, DrawableRes.secondarySliderIcon, app_top);
+      int topPadding = dpToPx(6);
+      SliderRow row = addSliderRow(container, DrawableRes.secondarySliderIcon, topPadding);
       SliderView slider = row.getSeekBar();
-      valueLabelPercent = row.getLabel();
+      floatValueLabel = row.getLabel();
 
       slider.setMin(config.getSecondaryMin());
       slider.setMax(config.getSecondaryMax());
@@ -393,19 +387,19 @@ public abstract class KeyboardPickerPopup {
         }
       });
 
-      popupHeight += toDp(40) + app_top;
+      popupHeight += dpToPx(40) + topPadding;
     }
 
     if (model.hasCategories()) {
       for (Object item : model.getCategories()) {
-        popupHeight += addKeyboardRow(container, toDp(12), null);
+        popupHeight += addKeyboardRow(container, dpToPx(12), null);
       }
     }
     for (Object item : model.getItems()) {
-      popupHeight += addAppRow(container, toDp(12), null);
+      popupHeight += addAppRow(container, dpToPx(12), null);
     }
 
-    popupHeight += addCategorySection(popupWidth, container, model);
+    popupHeight += addThemeSection(popupWidth, container, model);
     container.setBackgroundColor(getBackgroundColor());
 
     // Position and show popup (in a separate method for customization)
@@ -426,12 +420,12 @@ public abstract class KeyboardPickerPopup {
 
   protected int getLayoutDirection() {
     // Falls back to LTR when no direction is stored.
-    return getAppState().getPreferenceMap().getInt("layout-direction", View.LAYOUT_DIRECTION_LTR);
+    return getConfig().getPreferenceMap().getInt("layout-direction", View.LAYOUT_DIRECTION_LTR);
   }
 
   protected abstract int getLayoutResId();
 
-  protected AppConfig getAppState() {
+  protected AppConfig getConfig() {
     return appState.getConfig();
   }
 
@@ -441,53 +435,52 @@ public abstract class KeyboardPickerPopup {
 
   protected int getBackgroundColor() {
     return GraphicsUtils.parseColor(
-      getAppState().getColorSheet().getColor("PopupBackgroundColor", getAppState().getThemeName()), Color.WHITE);
+      getConfig().getColorSheet().getColor("PopupBackgroundColor", getConfig().getThemeName()), Color.WHITE);
   }
 
-  public void addKeyboardButton(LinearLayout layout, ThemeButton button, String categoryId) {
-    String activeKeyboardId = getAppState().getThemeName();
+  public void addThemeButton(LinearLayout layout, ThemeButton button, String themeName) {
+    String activeThemeName = getConfig().getThemeName();
     String buttonBgColor =
-      getAppState().getColorValue("ui.background", "background-color", categoryId);
+      getConfig().getColorValue("ui.background", "background-color", themeName);
     GradientDrawable gd = new GradientDrawable();
     gd.setColor(GraphicsUtils.parseColor(buttonBgColor, Color.LTGRAY));
     gd.setCornerRadius(5);
 
     // Use a light border on the dark theme
-    boolean darkMode = activeKeyboardId.equals("Dark");
+    boolean darkMode = activeThemeName.equals("Dark");
 
     int buttonBorderColor = darkMode ? Color.WHITE : Color.GRAY;
 
     // The active theme's button gets a 3 px border, and the others get 1 px.
-    gd.setStroke(categoryId.equals(activeKeyboardId) ? 3 : 1, buttonBorderColor);
+    gd.setStroke(themeName.equals(activeThemeName) ? 3 : 1, buttonBorderColor);
 
     button.setBackground(gd);
     // The tag holds the theme name that the click listener reads back.
-    button.setTag(categoryId);
+    button.setTag(themeName);
     layout.addView(button);
     setButtonClickListener(button);
   }
 
-  protected ThemeButton createButton(int leftRightMargin, int buttonHeight, int topMargin,
-                             int hPad, int layout) {
-    ThemeButton categoryBtn = new ThemeButton(host);
+  protected ThemeButton createButton(int buttonWidth, int buttonHeight, int margin,
+                             int padding, int layout) {
+    ThemeButton themeButton = new ThemeButton(host);
 
     ViewGroup.LayoutParams layoutParams;
     // check for layout (layoutEnd or layoutStart)
     if (layout == layoutStart) {
-      // leftRightMargin sets the button width, and topMargin sets the margin on all four sides.
-      layoutParams = new LinearLayout.LayoutParams(leftRightMargin, buttonHeight);
-      ((LinearLayout.LayoutParams) layoutParams).setMargins(topMargin, topMargin, topMargin, topMargin);
+      layoutParams = new LinearLayout.LayoutParams(buttonWidth, buttonHeight);
+      ((LinearLayout.LayoutParams) layoutParams).setMargins(margin, margin, margin, margin);
     } else {
-      layoutParams = new RelativeLayout.LayoutParams(leftRightMargin, buttonHeight);
-      ((RelativeLayout.LayoutParams) layoutParams).setMargins(topMargin, topMargin, topMargin, topMargin);
+      layoutParams = new RelativeLayout.LayoutParams(buttonWidth, buttonHeight);
+      ((RelativeLayout.LayoutParams) layoutParams).setMargins(margin, margin, margin, margin);
     }
 
-    categoryBtn.setLayoutParams(layoutParams);
-    categoryBtn.setPadding(hPad, hPad, hPad, hPad);
-    categoryBtn.setSingleLine();
-    categoryBtn.setGravity(Gravity.CENTER);
+    themeButton.setLayoutParams(layoutParams);
+    themeButton.setPadding(padding, padding, padding, padding);
+    themeButton.setSingleLine();
+    themeButton.setGravity(Gravity.CENTER);
 
-    return categoryBtn;
+    return themeButton;
   }
 
   protected void setButtonClickListener(ThemeButton button) {
@@ -495,12 +488,12 @@ public abstract class KeyboardPickerPopup {
       @Override
       public void onClick(View view) {
         if (view != null) {
-          String category = (String) ((TextView) view).getTag();
-          if (!StringUtils.isBlank(category)) {
+          String themeName = (String) view.getTag();
+          if (!StringUtils.isBlank(themeName)) {
             // Choosing the active theme only closes the popup, without notifying the listener.
-            if (!category.equals(getAppState().getThemeName()))
+            if (!themeName.equals(getConfig().getThemeName()))
             {
-              getAppState().setThemeName(category);
+              getConfig().setThemeName(themeName);
               listener.onThemeSelected();
             }
 
@@ -519,9 +512,9 @@ public abstract class KeyboardPickerPopup {
   }
 
   /**
-   * Converts a dp value to pixels despite its name.
+   * Converts a dp value to pixels.
    */
-  protected int toDp(int pixel) {
-    return GraphicsUtils.dpToPx(host, pixel);
+  protected int dpToPx(int dp) {
+    return GraphicsUtils.dpToPx(host, dp);
   }
 }
