@@ -41,7 +41,7 @@ public abstract class OptionDialog extends DialogFragment {
     }
 
     protected OptionItem getOptionItem() {
-        return (OptionItem) getSession().getOptionItems().get(requireArguments().getInt("option-row"));
+        return getSession().getOptionItems().get(requireArguments().getInt("option-row"));
     }
 
     protected String translate(String key) {

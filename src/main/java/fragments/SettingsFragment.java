@@ -59,7 +59,7 @@ public class SettingsFragment extends PageFragment {
     }
 
     private void onItemChosen(int row) {
-        OptionItem item = (OptionItem) getSession().getOptionItems().get(row);
+        OptionItem item = getSession().getOptionItems().get(row);
         BaseDrawerActivity activity = (BaseDrawerActivity) requireActivity();
         switch (item.getType()) {
             case LIST:
@@ -85,7 +85,7 @@ public class SettingsFragment extends PageFragment {
         String checkboxClass = isRtl(session) ? "settings-checkbox-left" : "settings-checkbox-right";
         OptionItemList items = session.getOptionItems();
         for (int i = 0; i < items.size(); i++) {
-            OptionItem item = (OptionItem) items.get(i);
+            OptionItem item = items.get(i);
             if (i > 0) {
                 page.appendLine(page.tagged("settings-separator", ""));
             }

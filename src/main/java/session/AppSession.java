@@ -63,8 +63,7 @@ public class AppSession {
    */
   public void runSetup() {
     PreferenceMap prefs = config.getPreferenceMap();
-    for (Object o : getOptionItems()) {
-      OptionItem item = (OptionItem) o;
+    for (OptionItem item : getOptionItems()) {
       if (item.getDefaultValue() != null) {
         prefs.setDefault(item.getKey(), item.getDefaultValue());
       }
@@ -150,8 +149,8 @@ public class AppSession {
    */
   private List<String> getInterfaceLanguages() {
     List<String> result = new ArrayList<>();
-    for (Object o : config.getTranslations()) {
-      for (LocalizedString s : ((LanguageEntry) o).getStrings()) {
+    for (LanguageEntry entry : config.getTranslations()) {
+      for (LocalizedString s : entry.getStrings()) {
         if (!result.contains(s.getKey())) {
           result.add(s.getKey());
         }

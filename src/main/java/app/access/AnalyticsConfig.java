@@ -23,8 +23,7 @@ public class AnalyticsConfig {
   public ProviderList buildInfo() {
     // Return a list with an entry for each configured provider
     ProviderListBuilder b = new ProviderListBuilder();
-    // The cast is needed because AnalyticsProviderList is a raw ArrayList.
-    for (AnalyticsProvider p : (Iterable<AnalyticsProvider>)providers) {
+    for (AnalyticsProvider p : providers) {
       if (p.getType() == AnalyticsType.FIREBASE)
         b.add(16, "Firebase");
       else if (p.getType() == AnalyticsType.FCBH_DIGEST)

@@ -3,7 +3,7 @@ package app.access;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-public class AnalyticsProviderList extends ArrayList {
+public class AnalyticsProviderList extends ArrayList<AnalyticsProvider> {
 
   private String nextName(AnalyticsType type){
     // The id is the type code plus one more than the count of that type. For example, the second
@@ -21,8 +21,8 @@ public class AnalyticsProviderList extends ArrayList {
 
   public int countOfType(AnalyticsType typeToFind) {
     int result = 0;
-    for (Iterator i = this.iterator(); i.hasNext(); )
-      if (((AnalyticsProvider)i.next()).getType() == typeToFind)
+    for (Iterator<AnalyticsProvider> i = this.iterator(); i.hasNext(); )
+      if (i.next().getType() == typeToFind)
         result++;
     return result;
   }

@@ -12,7 +12,7 @@ public enum AnalyticsType {
   AMPLITUDE("amplitude-analytics", "amp"),
   FACEBOOK("facebook-analytics", "face");
 
-  private static final Map lookup = new HashMap();
+  private static final Map<String, AnalyticsType> lookup = new HashMap<>();
   static {
     // Both the long name and the short code map to the constant, so fromKey accepts
     // "firebase-analytics" or "fb" alike.
@@ -35,7 +35,7 @@ public enum AnalyticsType {
    * A null key or an unknown key returns null.
    */
   public static AnalyticsType  fromKey(String key) {
-    return (key != null ? (AnalyticsType)lookup.get(key) : null);
+    return (key != null ? lookup.get(key) : null);
   }
 
   public String getCode() {

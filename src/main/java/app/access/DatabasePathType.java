@@ -9,7 +9,7 @@ public enum DatabasePathType {
   APP_SPECIFIC("app-specific"),
   TOP_LEVEL("top-level");
 
-  private static final Map lookup = new HashMap();
+  private static final Map<String, DatabasePathType> lookup = new HashMap<>();
   static {
     for (DatabasePathType d : EnumSet.allOf(DatabasePathType.class))
       lookup.put(d.getValue(), d);
@@ -26,7 +26,7 @@ public enum DatabasePathType {
    * Matching is case-sensitive.
    */
   public static DatabasePathType  fromValue(String key) {
-    return (key != null ? (DatabasePathType)lookup.get(key) : null);
+    return (key != null ? lookup.get(key) : null);
   }
 
   public String getValue() {

@@ -11,7 +11,7 @@ public enum DirectionMode {
   FROM_INTERFACE_LANGUAGE("interface-language"),
   FROM_TEXT("text");
 
-  private static final Map lookup = new HashMap();
+  private static final Map<String, DirectionMode> lookup = new HashMap<>();
   static {
     for (DirectionMode m : EnumSet.allOf(DirectionMode.class))
       lookup.put(m.getValue(), m);
@@ -27,7 +27,7 @@ public enum DirectionMode {
    * A null key or a string other than the four values returns null. Matching is case-sensitive.
    */
   public static DirectionMode  fromValue(String key) {
-    return (key != null ? (DirectionMode)lookup.get(key) : null);
+    return (key != null ? lookup.get(key) : null);
   }
 
   public String getValue() {

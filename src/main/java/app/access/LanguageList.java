@@ -9,9 +9,9 @@ import java.util.Map;
  * Keeps language entries both in the list and in byCode. Both must stay in step, which is why
  * clear and removeLanguage update the map too.
  */
-public class LanguageList extends ArrayList {
+public class LanguageList extends ArrayList<LanguageEntry> {
 
-  private Map byCode;
+  private Map<String, LanguageEntry> byCode;
   private String  currentLanguage;
   private final LanguageEntry defaultEntry;
 
@@ -23,7 +23,7 @@ public class LanguageList extends ArrayList {
   }
 
   private void initIndex() {
-    byCode = new HashMap();
+    byCode = new HashMap<>();
   }
 
   /**
@@ -70,10 +70,10 @@ public class LanguageList extends ArrayList {
 
   public LanguageEntry findLanguage(String languageCode) {
     // Find the language entry
-    LanguageEntry result = (LanguageEntry)byCode.get(languageCode);
+    LanguageEntry result = byCode.get(languageCode);
     if (result == null) {
       // Lookup failed; perform a linear search
-      for (LanguageEntry l : (Iterable<LanguageEntry>)this) {
+      for (LanguageEntry l : this) {
         if (l.getLanguageCode().equalsIgnoreCase(languageCode)) {
           result = l;
           break;
@@ -116,8 +116,8 @@ public class LanguageList extends ArrayList {
   public boolean containsValue(String name) {
     // Return true if the string table of any language has an entry with the given name
     boolean result = false;
-    for (Iterator i = iterator(); i.hasNext(); )
-      if (((LanguageEntry)i.next()).getStrings().containsName(name)) {
+    for (Iterator<LanguageEntry> i = iterator(); i.hasNext(); )
+      if (i.next().getStrings().containsName(name)) {
         result = true;
         break;
       }

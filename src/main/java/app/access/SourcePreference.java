@@ -10,7 +10,7 @@ public enum SourcePreference {
   PREFER_EXTERNAL("preferExternal"),
   INTERNAL_ONLY("internalOnly");
 
-  private static final Map lookup = new HashMap();
+  private static final Map<String, SourcePreference> lookup = new HashMap<>();
   static {
     for (SourcePreference m : EnumSet.allOf(SourcePreference.class))
       lookup.put(m.getValue(), m);
@@ -27,7 +27,7 @@ public enum SourcePreference {
    * null key.
    */
   public static SourcePreference  fromValue(String key) {
-    return (key != null ? (SourcePreference)lookup.get(key) : null);
+    return (key != null ? lookup.get(key) : null);
   }
 
   public String getValue() {

@@ -11,7 +11,7 @@ public enum StorageLocation {
   ASSETS("assets");
 
 
-  private static final Map lookup = new HashMap();
+  private static final Map<String, StorageLocation> lookup = new HashMap<>();
   static {
     for (StorageLocation m : EnumSet.allOf(StorageLocation.class))
       lookup.put(m.getValue(), m);
@@ -27,7 +27,7 @@ public enum StorageLocation {
    * A null key or an unrecognised string returns null. Matching is case-sensitive.
    */
   public static StorageLocation  fromValue(String key) {
-    return (key != null ? (StorageLocation)lookup.get(key) : null);
+    return (key != null ? lookup.get(key) : null);
   }
 
   public String getValue() {

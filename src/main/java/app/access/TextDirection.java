@@ -9,7 +9,7 @@ public enum TextDirection {
   LEFT_TO_RIGHT("LTR"),
   RIGHT_TO_LEFT("RTL");
 
-  private static final Map lookup = new HashMap();
+  private static final Map<String, TextDirection> lookup = new HashMap<>();
   static {
     for (TextDirection m : EnumSet.allOf(TextDirection.class))
       lookup.put(m.getValue(), m);
@@ -26,7 +26,7 @@ public enum TextDirection {
    * Anything else, including null, becomes LEFT_TO_RIGHT.
    */
   public static TextDirection  fromValue(String key) {
-    TextDirection result = (key != null ? (TextDirection)lookup.get(key) : null);
+    TextDirection result = (key != null ? lookup.get(key) : null);
     if (result == null) {
       // Assume LTR, unless key says otherwise
       if (key != null && key.equalsIgnoreCase("rtl"))

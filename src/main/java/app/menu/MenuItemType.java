@@ -23,13 +23,13 @@ public enum MenuItemType
    WEBSITE("website"),
    WHATSAPP("whatsapp");
 
-   private static final Map byValue;
+   private static final Map<String, MenuItemType> byValue;
 
    static
    {
       // Filled here because an enum's static fields are initialised only after all of its
       // constants exist.
-      byValue = new HashMap();
+      byValue = new HashMap<>();
 
       for (final MenuItemType item : EnumSet.allOf(MenuItemType.class))
       {
@@ -53,7 +53,7 @@ public enum MenuItemType
    public static MenuItemType fromValue(final String value)
    {
       // An unknown string gives null, the same as a null argument.
-      return (value != null) ? (MenuItemType) MenuItemType.byValue.get(value) : null;
+      return (value != null) ? MenuItemType.byValue.get(value) : null;
    }
 
 /*

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /*
    Represents a collection of settings/features.
 */
-public class OptionItemList extends ArrayList
+public class OptionItemList extends ArrayList<OptionItem>
 {
 /*
    PUBLIC METHODS

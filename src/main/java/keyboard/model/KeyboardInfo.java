@@ -7,7 +7,7 @@ import extras.KeyboardExtras;
 /*
    Holds the properties of a keyboard entry. String properties are stored in the map itself.
 */
-public class KeyboardInfo extends HashMap
+public class KeyboardInfo extends HashMap<String, String>
 {
    // Label for keyboard
    private String layoutName;
@@ -75,9 +75,7 @@ public class KeyboardInfo extends HashMap
 */
    protected String getMapValue(final String key)
    {
-      // Values under these keys must be Strings; anything else stored in the map throws
-      // ClassCastException here.
-      final String value = (String) this.get(key);
+      final String value = this.get(key);
       // A missing key and a stored empty string both come back as "", so callers cannot tell them
       // apart.
       return value != null ? value : "";

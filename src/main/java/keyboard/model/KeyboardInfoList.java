@@ -26,13 +26,11 @@ public class KeyboardInfoList extends ArrayList<KeyboardInfo>
 */
    public boolean hasSelectedKeyboard()
    {
-      final Iterator keyboards = this.iterator();
+      final Iterator<KeyboardInfo> keyboards = this.iterator();
 
       while (keyboards.hasNext())
       {
-         // Anything added with the raw add that is not a KeyboardInfo throws ClassCastException
-         // here.
-         if (((KeyboardInfo) keyboards.next()).isSelected())
+         if (keyboards.next().isSelected())
          {
             return true;
          }

@@ -21,7 +21,7 @@ public enum NameSource
    // Blank name
    BLANK("blank");
 
-   private static final Map byLabel = new HashMap();
+   private static final Map<String, NameSource> byLabel = new HashMap<>();
 
    /**
     * Runs after every constant is built, so getLabel is usable. Labels must be distinct, or a
@@ -48,7 +48,7 @@ public enum NameSource
    public static NameSource fromLabel(final String value)
    {
       // An unknown label also yields null, so callers must handle null for any input.
-      return (value != null) ? (NameSource) NameSource.byLabel.get(value) : null;
+      return (value != null) ? NameSource.byLabel.get(value) : null;
    }
 
 /*

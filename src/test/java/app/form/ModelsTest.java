@@ -71,15 +71,15 @@ public class ModelsTest {
     AppSession session = new AppSession(app);
     OptionItemList options = session.getOptionItems();
     assertEquals(4, options.size());
-    OptionItem language = (OptionItem) options.get(0);
+    OptionItem language = options.get(0);
     assertEquals("interface-language", language.getHint());
     assertEquals("English", language.getCurrentLabel());
-    OptionItem direction = (OptionItem) options.get(1);
+    OptionItem direction = options.get(1);
     assertEquals("Left to Right", direction.getCurrentLabel());
-    OptionItem keepOn = (OptionItem) options.get(2);
+    OptionItem keepOn = options.get(2);
     assertEquals("keep-screen-on", keepOn.getKey());
     assertTrue(keepOn.isCurrentValueTrue());
-    assertEquals(OptionType.RESIZE_KEYBOARD, ((OptionItem) options.get(3)).getType());
+    assertEquals(OptionType.RESIZE_KEYBOARD, options.get(3).getType());
     assertTrue(session.isSettingsMenuEnabled());
   }
 
