@@ -1097,23 +1097,22 @@ public abstract class BaseDrawerActivity extends AppCompatActivity implements Ap
                 int right = Math.max(systemBars.right, cutoutRight);
 
                 // Check if the drawer is attached to the left edge
-                View currentView = (View) view;
                 // The cast requires the navigation view to be a direct child of a DrawerLayout.
-                int currentLayoutGravity = ((DrawerLayout.LayoutParams) currentView.getLayoutParams()).gravity;
+                int currentLayoutGravity = ((DrawerLayout.LayoutParams) view.getLayoutParams()).gravity;
                 // Gravity is resolved to an absolute side using the view's layout direction before
                 // it is tested against LEFT.
-                int gravity = GravityCompat.getAbsoluteGravity(currentLayoutGravity, currentView.getLayoutDirection());
-                boolean isStartDrawer = (gravity & Gravity.LEFT) == Gravity.LEFT;
+                int gravity = GravityCompat.getAbsoluteGravity(currentLayoutGravity, view.getLayoutDirection());
+                boolean isLeftDrawer = (gravity & Gravity.LEFT) == Gravity.LEFT;
 
-                if (isStartDrawer) {
+                if (isLeftDrawer) {
                     // Left drawer: apply left inset, preserve right padding
-                    int rightPadding = currentView.getPaddingRight();
-                    currentView.setPadding(left, currentView.getPaddingTop(),
+                    int rightPadding = view.getPaddingRight();
+                    view.setPadding(left, view.getPaddingTop(),
                         rightPadding, systemBars.bottom);
                 } else {
                     // Right drawer: preserve left padding, apply right inset
-                    int leftPadding = currentView.getPaddingLeft();
-                    currentView.setPadding(leftPadding, currentView.getPaddingTop(),
+                    int leftPadding = view.getPaddingLeft();
+                    view.setPadding(leftPadding, view.getPaddingTop(),
                         right, systemBars.bottom);
                 }
                 return insets;
@@ -1273,10 +1272,9 @@ public abstract class BaseDrawerActivity extends AppCompatActivity implements Ap
     }
 
     protected void setupDrawer(int drawerId, int navigationId) {
-        // Needs getContentView to return the view that holds both ids, or the casts and the toggle
-        // setup fail.
-        drawerLayout = (DrawerLayout)getContentView().findViewById(drawerId);
-        navigationView = (NavigationView)getContentView().findViewById(navigationId);
+        // Needs getContentView to return the view that holds both ids, or the toggle setup fails.
+        drawerLayout = getContentView().findViewById(drawerId);
+        navigationView = getContentView().findViewById(navigationId);
 
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, StringRes.DRAWER_OPEN_ID, StringRes.DRAWER_CLOSE_ID) {
             @Override
