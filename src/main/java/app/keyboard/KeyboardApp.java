@@ -56,8 +56,8 @@ public class KeyboardApp extends AppConfig {
         return getPreferenceMap().getBoolean("keyboard-chosen", false);
     }
 
-    public void setKeyboardChosen(boolean b) {
-        getPreferenceMap().putBoolean("keyboard-chosen", b);
+    public void setKeyboardChosen(boolean chosen) {
+        getPreferenceMap().putBoolean("keyboard-chosen", chosen);
     }
 
     /**

@@ -57,29 +57,29 @@ public abstract class ThemeColors extends ColorManager {
         ColorSheet colors = app.getColorSheet();
         // set colors from the table
         applyColorTable(app, colors);
-        ColorScheme theme = ColorManager.getSchemes().find(app.getColorSchemeName());
-        if (theme != null) {
-            String colorName = theme.getName();
-            String textColor = theme.getFamily();
-            String titleColor = ColorUtils.getColor(textColor, theme.getShade());
+        ColorScheme scheme = ColorManager.getSchemes().find(app.getColorSchemeName());
+        if (scheme != null) {
+            String schemeName = scheme.getName();
+            String family = scheme.getFamily();
+            String primaryColor = ColorUtils.getColor(family, scheme.getShade());
             // A numeric shade gets a darker step: "500" becomes "700", and "1000" becomes "1100".
-            int v = StringUtils.toInt(theme.getShade());
-            int shift = (v >= 1000) ? 100 : 200;
-            String darkShade = Integer.toString(v + shift);
+            int shade = StringUtils.toInt(scheme.getShade());
+            int shift = (shade >= 1000) ? 100 : 200;
+            String darkShade = Integer.toString(shade + shift);
             String lightDefault = "#e0e0e0";
             // For these two scheme names, dialog buttons use ControlColor instead of PrimaryColor.
-            boolean isLight = colorName.equals("White") || colorName.equals("Amber");
-            String linkColor = ColorManager.getColor(textColor, theme.getLinkShade(), "#000000");
-            String darkColor = ColorManager.getColor(textColor, darkShade, "#000000");
+            boolean isLight = schemeName.equals("White") || schemeName.equals("Amber");
+            String linkColor = ColorManager.getColor(family, scheme.getLinkShade(), "#000000");
+            String darkColor = ColorManager.getColor(family, darkShade, "#000000");
             // Shade "100" is the light tint used for title and tab backgrounds. It falls back to
             // #e0e0e0.
-            String lightColor = ColorManager.getColor(textColor, "100", lightDefault);
+            String lightColor = ColorManager.getColor(family, "100", lightDefault);
 
             // override the PrimaryColor and set other items to match
-            ColorManager.setColor(colors, "PrimaryColor", "Normal", titleColor);
+            ColorManager.setColor(colors, "PrimaryColor", "Normal", primaryColor);
             ColorManager.setColor(colors, "PrimaryDarkColor", "Normal", darkColor);
-            ColorManager.setColor(colors, "AccentColor", "Normal", theme.getAccentColor());
-            ColorManager.setColor(colors, "ControlColor", "Normal", theme.getControlColor());
+            ColorManager.setColor(colors, "AccentColor", "Normal", scheme.getAccentColor());
+            ColorManager.setColor(colors, "ControlColor", "Normal", scheme.getControlColor());
             ColorManager.setColor(colors, "TitleBackgroundColor", "Normal", lightColor);
             ColorManager.setColor(colors, "TabBackgroundColor", "Normal", lightColor);
             ColorManager.setColor(colors, "LinkColor", "Normal", linkColor);
