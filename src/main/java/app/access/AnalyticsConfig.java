@@ -1,5 +1,7 @@
 package app.access;
 
+import android.os.Build;
+
 import app.util.ProviderList;
 import app.util.ProviderListBuilder;
 
@@ -25,15 +27,15 @@ public class AnalyticsConfig {
     ProviderListBuilder b = new ProviderListBuilder();
     for (AnalyticsProvider p : providers) {
       if (p.getType() == AnalyticsType.FIREBASE)
-        b.add(16, "Firebase");
+        b.add(Build.VERSION_CODES.JELLY_BEAN, "Firebase");
       else if (p.getType() == AnalyticsType.FCBH_DIGEST)
-        b.add(14,"FCBH Digest Analytics");
+        b.add(Build.VERSION_CODES.ICE_CREAM_SANDWICH, "FCBH Digest Analytics");
       else if (p.getType() == AnalyticsType.S3_DIGEST)
-        b.add(14,"S3 Digest Analytics");
+        b.add(Build.VERSION_CODES.ICE_CREAM_SANDWICH, "S3 Digest Analytics");
       else if (p.getType() == AnalyticsType.AMPLITUDE)
-        b.add(14,"Amplitude Analytics");
+        b.add(Build.VERSION_CODES.ICE_CREAM_SANDWICH, "Amplitude Analytics");
       else if (p.getType() == AnalyticsType.FACEBOOK)
-        b.add(15,"Facebook Analytics");
+        b.add(Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1, "Facebook Analytics");
     }
     return b.build();
   }

@@ -1,5 +1,7 @@
 package app.compat;
 
+import android.os.Build;
+
 import java.lang.reflect.Field;
 
 import app.base.BasePage;
@@ -19,7 +21,7 @@ public class SdkGatedPage extends BasePage {
 
   @Override
   public Page getPage() {
-    if (isSdkAtLeast(34)) {
+    if (isSdkAtLeast(Build.VERSION_CODES.UPSIDE_DOWN_CAKE)) {
       return new Android14Page();
     }
 

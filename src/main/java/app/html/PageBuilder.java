@@ -1,5 +1,7 @@
 package app.html;
 
+import android.view.View;
+
 import app.base.AppConfig;
 import app.screen.ResourceText;
 import app.style.RenderMode;
@@ -81,8 +83,8 @@ public class PageBuilder {
    */
   public void appendPageStyles() {
     AppConfig config = getConfig();
-    // 1 is Android's View.LAYOUT_DIRECTION_RTL, which the screens store under this key.
-    boolean rtl = config.getPreferenceMap().getInt("layout-direction", 0) == 1;
+    boolean rtl = config.getPreferenceMap().getInt("layout-direction", View.LAYOUT_DIRECTION_LTR)
+        == View.LAYOUT_DIRECTION_RTL;
     appendLine("body { font-size: " + config.getTextAppearance() + "px; line-height: "
         + (config.getSecondaryValue() / 100.0) + "; direction: " + (rtl ? "rtl" : "ltr") + "; }");
     appendLine("</style>");
