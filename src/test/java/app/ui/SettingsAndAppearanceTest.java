@@ -89,7 +89,7 @@ public class SettingsAndAppearanceTest {
         return null;
     }
 
-    // Job 7: the settings page lists the options; a checkbox toggles, a list option opens its
+    // The settings page lists the options; a checkbox toggles, a list option opens its
     // dialog; each change is stored under the option's key and takes effect.
     @Test
     public void settingsPageStoresOptionsAndAppliesThem() {
@@ -135,7 +135,7 @@ public class SettingsAndAppearanceTest {
         assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
     }
 
-    // Job 7: resize shows the height label, changes the height and resets it to defaults.
+    // Resize shows the height label, changes the height and resets it to defaults.
     @Test
     public void resizeDialogChangesAndResetsKeyboardHeight() {
         start();
@@ -167,7 +167,7 @@ public class SettingsAndAppearanceTest {
         assertEquals("07:00", prefs.get("reminder-time"));
     }
 
-    // Job 8: the text appearance popup's slider sets the text size within the config's bounds; a
+    // The text appearance popup's slider sets the text size within the config's bounds; a
     // theme button switches the theme and recolours the toolbar, the background, the drawer and the
     // home page.
     @Test
