@@ -5,14 +5,14 @@ import java.util.Iterator;
 
 public class AnalyticsProviderList extends ArrayList<AnalyticsProvider> {
 
-  private String nextName(AnalyticsType type){
+  private String nextId(AnalyticsType type){
     // The id is the type code plus one more than the count of that type. For example, the second
     // FIREBASE provider gets "fb2". A null type uses "a".
     return (type != null ? type.getCode() : "a") + (this.countOfType(type) + 1);
   }
 
   public AnalyticsProvider addProvider(AnalyticsType type) {
-    String id = nextName(type);
+    String id = nextId(type);
     AnalyticsProvider p = new AnalyticsProvider(id);
     p.setType(type);
     add(p);
