@@ -140,13 +140,13 @@ public abstract class KeyboardPickerPopup {
     }
   }
 
-  private int addAppRow(final ViewGroup addToView, int app_top, AppItem app) {
+  private int addAppRow(final ViewGroup addToView, int appTop, AppItem app) {
     int rowHeight = dpToPx(48);
     LinearLayout row = new LinearLayout(this.getContext());
     LinearLayout.LayoutParams params =
       new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, rowHeight);
     row.setLayoutParams(params);
-    row.setPadding(dpToPx(10), app_top, dpToPx(10), 0);
+    row.setPadding(dpToPx(10), appTop, dpToPx(10), 0);
     row.setOrientation(LinearLayout.HORIZONTAL);
 
     ImageView icon = new ImageView(this.getContext());
